@@ -1,0 +1,181 @@
+package com.teldalia.byelone.main.adapter;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.teldalia.byelone.R;
+import com.teldalia.byelone.Response;
+import com.teldalia.byelone.RxHttpFormParam;
+import com.teldalia.byelone.main.bean.PersonBean;
+import com.teldalia.byelone.uitls.GlideUtil;
+import com.teldalia.byelone.uitls.RxParam;
+import com.teldalia.byelone.uitls.RxResult;
+import com.teldalia.byelone.uitls.RxUtil;
+import com.teldalia.byelone.uitls.ToastUtil;
+import com.teldalia.byelone.weidgt.CircleImageView;
+
+import java.util.List;
+
+/**
+ * Binds PersonBean rows to item_party cards. The context comes from the first parent seen, and
+ * setLike later casts it to LifecycleOwner, so the hosting context must be one.
+ */
+public class PartyAdapter extends RecyclerView.Adapter<PartyAdapter.MyViewHolder> {
+
+    public List<PersonBean> list;
+    public Context context;
+
+    public PartyAdapter(List<PersonBean> list) {
+        this.list = list;
+    }
+
+    @NonNull
+    @Override
+    public PartyAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // Captured here because every bind and click handler reads resources and starts screens
+        // through this field.
+        context = parent.getContext();
+        return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_party, parent, false));
+    }
+
+
+    @Override
+    public void onBindViewHolder(@NonNull PartyAdapter.MyViewHolder holder, int position) {
+        PersonBean bean = list.get(position);
+        PersonBean.BaseVoBean baseVoBean = bean.getBaseVo();
+        setText(holder.tvName, baseVoBean.getNickname());
+        GlideUtil.loadHeadImg(baseVoBean.getPicture(), baseVoBean.getGender() == 1, holder.ivHead);
+        // The blue tint and men icon are set on every bind before the gender check. A recycled
+        // holder that last showed gender 2 would otherwise keep red.
+        Drawable drawable1 = context.getResources().getDrawable(R.drawable.icon_men);
+        holder.tvAge.setBackgroundTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.blue)));
+        if (baseVoBean.getGender() == 2) {
+            holder.tvAge.setBackgroundTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.red)));
+            drawable1 = context.getResources().getDrawable(R.drawable.icon_women);
+        }
+        holder.tvAge.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null);
+        setText(holder.tvAge, baseVoBean.getAge());
+        // The casts truncate toward zero, e.g. height 170.6 and weight 60.9 show as "170cm |
+        // 60kg".
+        setText(holder.tvHeightWeight, String.format("%dcm | %skg", (int) baseVoBean.getHeight(), (int) baseVoBean.getWeight()));
+        GlideUtil.loadImg(bean.getPhotoPath(), R.mipmap.bg_me_top, holder.ivBg);
+        setText(holder.tvMarry, baseVoBean.getMarryStatusName());
+        setText(holder.tvStar, baseVoBean.getLivingCityName());
+        // Any non-zero flag shows the badge and zero hides it. Both branches are set because
+        // holders are reused.
+        holder.tvActive.setVisibility(bean.getActive() == 0 ? View.GONE : View.VISIBLE);
+        holder.tvCharm.setVisibility(bean.getHighCharm() == 0 ? View.GONE : View.VISIBLE);
+        holder.tvCredit.setVisibility(bean.getHighCredit() == 0 ? View.GONE : View.VISIBLE);
+        holder.tvLiked.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(bean.getFriendship() == 1 ? R.mipmap.icon_party_like : R.mipmap.icon_party_unlike), null, null, null);
+        // Listeners are reattached on each bind so they capture this row's bean rather than the
+        // one a recycled holder held before.
+        holder.tvLiked.setOnClickListener(new PartyAdapter$1(this, bean, position));
+        holder.tvChat.setOnClickListener(new PartyAdapter$2(this, baseVoBean));
+        holder.itemView.setOnClickListener(new PartyAdapter$3(this, baseVoBean));
+        // Hidden on every bind whatever the bean holds.
+        holder.flAppoint.setVisibility(View.GONE);
+        holder.tvAppoint.setOnClickListener(new PartyAdapter$4(this, bean));
+    }
+
+    /**
+     * Non-String values go through String.valueOf, so a number such as age shows as digits and
+     * null shows as "null".
+     */
+    private void setText(TextView tv, Object ob) {
+        String text;
+        if (ob instanceof String) {
+            text = (String) ob;
+        } else {
+            text = String.valueOf(ob);
+        }
+        tv.setText(text);
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    public static class MyViewHolder extends RecyclerView.ViewHolder {
+
+        @BindView(R.id.iv_head)
+        public CircleImageView ivHead;
+        @BindView(R.id.tv_age)
+        public TextView tvAge;
+        @BindView(R.id.tv_height_weight)
+        public TextView tvHeightWeight;
+        @BindView(R.id.tv_name)
+        public TextView tvName;
+        @BindView(R.id.tv_active)
+        public TextView tvActive;
+        @BindView(R.id.tv_marry)
+        public TextView tvMarry;
+        @BindView(R.id.tv_star)
+        public TextView tvStar;
+        @BindView(R.id.tv_credit)
+        public TextView tvCredit;
+        @BindView(R.id.tv_charm)
+        public TextView tvCharm;
+        @BindView(R.id.iv_bg)
+        public ImageView ivBg;
+        @BindView(R.id.tv_chat)
+        public TextView tvChat;
+        @BindView(R.id.tv_liked)
+        public TextView tvLiked;
+        @BindView(R.id.tv_appoint)
+        public TextView tvAppoint;
+        @BindView(R.id.fl_appoint)
+        public FrameLayout flAppoint;
+
+        public MyViewHolder(@NonNull View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
+    /**
+     * Sends the opposite state: 1 becomes 3, and anything else becomes 1.
+     */
+    final void setLike(PersonBean bean, int position, TextView view) {
+        // friendship toggles between 1 (liked) and 3
+        int friendship = 0;
+        if (bean.getFriendship() == 1) {
+            friendship = 3;
+        } else friendship = 1;
+        RxHttpFormParam postForm = RxParam.postFrom("/c/friend/setShip")
+                .add("friendUserId", bean.getUserId())
+                .add("friendShip", friendship);
+
+        RxUtil.getInstance().subscribe(postForm, (LifecycleOwner) context, new com.teldalia.byelone.uitls.RxResult() {
+            @Override
+            public void success(Response response) {
+
+                // The bean and icon change only after the server accepts, so a failed request
+                // leaves the row as it was.
+                bean.setFriendship(bean.getFriendship() == 1 ? 3 : 1);
+                view.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(bean.getFriendship() == 1 ? R.mipmap.icon_party_like : R.mipmap.icon_party_unlike), null, null, null);
+            }
+
+            @Override
+            public void fail(String msg) {
+                // Concatenation turns a null message into the text "null" instead of throwing.
+                ToastUtil.showToast(context, "" + msg);
+            }
+        });
+    }
+
+}

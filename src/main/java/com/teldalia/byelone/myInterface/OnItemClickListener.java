@@ -1,0 +1,5 @@
+package com.teldalia.byelone.myInterface;
+
+public interface OnItemClickListener {
+    void onItemClick(int position);
+}
