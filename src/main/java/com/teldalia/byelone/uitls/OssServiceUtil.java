@@ -77,7 +77,12 @@ public class OssServiceUtil {
         conf.setSocketTimeout(15 * 1000); // socket超时
         conf.setMaxConcurrentRequest(9); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
-        oss = new OSSClient(MyApplication.Instance(), endpoint, credentialProvider, conf);
+        if (!endpoint.equals(MyApplication.ossEndpoint)) {
+            // An endpoint on this machine is an IP: the SDK then sends only with a named Host header.
+            conf.setIpWithHeader(bucket + "." + android.net.Uri.parse(endpoint).getHost());
+            conf.setHttpDnsEnable(false);
+        }
+        oss = new OSSClient(MyApplication.Instance(), MyApplication.ossEndpoint, credentialProvider, conf);
     }
 
     public void setResultCallBack(picResultCallback callBack) {

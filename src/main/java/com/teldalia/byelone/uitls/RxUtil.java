@@ -17,6 +17,7 @@ import com.teldalia.byelone.RxHttp;
 import com.teldalia.byelone.RxHttpFormParam;
 import com.teldalia.byelone.RxHttpJsonParam;
 import com.teldalia.byelone.RxHttpNoBodyParam;
+import com.teldalia.byelone.Url;
 import com.teldalia.byelone.event.GoLoginEvent;
 import com.teldalia.byelone.weidgt.LoadingDialog;
 
@@ -130,7 +131,7 @@ public class RxUtil {
                                     }
                                     break;
                                 case 2:
-                                    if ("http://203.0.113.10:8080/c/user/setAvatar".equals(param.getUrl())) {
+                                    if ((MyApplication.baseUrl + Url.updateUserAvatar).equals(param.getUrl())) {
                                         try {
                                             result.success(response);
                                         } catch (Exception e) {

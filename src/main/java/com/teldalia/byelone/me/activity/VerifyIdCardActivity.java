@@ -140,7 +140,7 @@ public class VerifyIdCardActivity extends BaseActivity {
         RxHttpFormParam param = RxParam.postFrom("/c/user/setIdCard")
                 .add("idCard", idCardNum)
                 .add("realName", name);
-        RxUtil.getInstance().subscribe(param, this, new RxResult<Response>() {
+        RxUtil.getInstance().subscribe(param, this, new RxResult() {
             @Override
             public void success(Response response) {
                 ToastUtil.showToast(mContext, response.msg);

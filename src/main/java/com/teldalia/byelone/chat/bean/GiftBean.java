@@ -1,0 +1,22 @@
+package com.teldalia.byelone.chat.bean;
+
+/**
+ * One gift of /c/gift/giftList (userGiftList): name, the amount the user holds, picture.
+ */
+public class GiftBean {
+    public String giftName;
+    public int giftAmount;
+    public String giftPic;
+
+    public String getGiftName() {
+        return giftName;
+    }
+
+    public int getGiftAmount() {
+        return giftAmount;
+    }
+
+    public String getGiftPic() {
+        return giftPic;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Android-PickerView's item text interface (com.contrarywind.interfaces).
+package com.contrarywind.interfaces;
+
+public interface IPickerViewData {
+    String getPickerViewText();
+}
