@@ -9,16 +9,33 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.teldalia.byelone.manager.ChatManager;
+import com.teldalia.byelone.manager.PartyManager;
+import com.teldalia.byelone.netty.Client2;
+import com.teldalia.byelone.uitls.AccountManager;
+import com.teldalia.byelone.uitls.OssServiceUtil;
+import com.teldalia.byelone.uitls.SP;
+import com.teldalia.byelone.uitls.ToastUtil;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import stubserver.StubServer;
 
 /** Base of the app's tests: the backend replacement runs, and the app's setting points at it. */
@@ -33,9 +50,65 @@ public abstract class AppTest {
         System.setProperty("byelone.ossEndpoint", server.ossEndpoint());
     }
 
+    /** One process runs one app in real life; here each test gets a fresh one, so the app's singletons start anew. */
+    @Before
+    public void freshApp() throws Exception {
+        SP.spConfig = null;
+        ToastUtil.toast = null;
+        AccountManager.isNoLogin = false;
+        AccountManager.ppu = null;
+        AccountManager.userId = null;
+        ChatManager.manager = null;
+        PartyManager.manager = null;
+        OssServiceUtil.ossUtils = null;
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
     @After
     public void settle() {
         idle();
+        if (Client2.client2 != null && Client2.client2.eventLoopGroup != null) Client2.client2.close();
+        Client2.client2 = null;
+    }
+
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    /** Calls the backend directly (form POST) as the user of the token, for what a test needs beside the job; gives "content". */
+    protected static JsonObject api(String token, String path, Object... keyValues) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < keyValues.length; i += 2) form.add(keyValues[i].toString(), String.valueOf(keyValues[i + 1]));
+        return call(new Request.Builder().url(server.baseUrl() + path).header("ppu", token == null ? "" : token).post(form.build()).build());
+    }
+
+    private static JsonObject call(Request request) throws Exception {
+        try (okhttp3.Response response = HTTP.newCall(request).execute()) {
+            JsonObject answer = JsonParser.parseString(response.body().string()).getAsJsonObject();
+            if (answer.get("code").getAsInt() != 1) throw new AssertionError(request.url() + ": " + answer);
+            return answer.has("content") && answer.get("content").isJsonObject() ? answer.getAsJsonObject("content") : answer;
+        }
+    }
+
+    /** Registers a user with an approved avatar and base info through the backend; gives the user's token. */
+    protected static String newUser(String phone, String nickname, int gender) throws Exception {
+        api(null, "c/userNlg/smsCode", "phone", phone, "type", 1);
+        String token = api(null, "c/userNlg/register", "phone", phone, "password", "pass1234",
+                "smsCode", server.smsCode(phone, 1)).get("ppu").getAsString();
+        String key = phone + "/avatar/a.jpg";
+        HTTP.newCall(new Request.Builder().url(server.ossEndpoint() + "/" + key)
+                .put(RequestBody.create(null, new byte[]{1, 2, 3})).build()).execute().close();
+        api(token, "c/user/setAvatar", "avatarUrl", server.ossEndpoint() + "/" + key);
+        api(token, "c/user/setBaseInfo", "nickname", nickname, "gender", gender, "birthday", 631152000000L, "height", 170,
+                "weight", 60, "marryStatus", 1, "livingAreaId", 110000, "livingCityId", 110100, "homeAreaId", 110000, "homeCityId", 110100);
+        return token;
+    }
+
+    /** Leaves the app logged in as the user of the token, as a password login with registerStep 0 and the next userBaseInfo do. */
+    protected static void loginAs(String token) throws Exception {
+        SP.Instance().putString(SP.PPU, token);
+        SP.Instance().putBoolean(SP.IS_LOGIN, true);
+        SP.Instance().putString(SP.USER_INFO, api(token, "c/user/userBaseInfo").toString());
     }
 
     protected static void idle() {
