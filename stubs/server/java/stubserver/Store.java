@@ -116,7 +116,7 @@ final class Store {
     static Refuse no(String msg) { return new Refuse(0, msg); }
 
     static final class Req {
-        final Map<String, String> p; final JsonObject json; User me; String msg = "操作成功";
+        final Map<String, String> p; final JsonObject json; User me; String msg = "操作成功"; int code = 1;
         Req(Map<String, String> p, JsonObject json) { this.p = p; this.json = json; }
         String s(String k) { return p.getOrDefault(k, "").trim(); }
         long l(String k) { try { return (long) Double.parseDouble(s(k)); } catch (NumberFormatException e) { return 0; } }
@@ -139,7 +139,7 @@ final class Store {
         try {
             if (!guestOk.contains(path)) r.me();
             Object content = h.run(r);
-            return GSON.toJson(map("code", 1, "msg", r.msg, "content", content == null ? map() : content));
+            return GSON.toJson(map("code", r.code, "msg", r.msg, "content", content == null ? map() : content));
         } catch (Refuse e) {
             return GSON.toJson(map("code", e.code, "msg", e.getMessage(), "content", map()));
         }

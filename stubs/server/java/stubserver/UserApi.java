@@ -62,10 +62,13 @@ final class UserApi {
         s.on("c/user/userDetailInfo", r -> s.detail(r.me));
         s.on("c/user/setAvatar", r -> {
             if (r.s("avatarUrl").isEmpty()) throw no("请上传头像");
+            boolean changing = r.me.avatarStatus == 1 || r.me.avatarStatus == 2;
             r.me.picture = r.s("avatarUrl");
-            r.me.avatarStatus = s.stored(r.me.picture) ? 1 : 3;   // passes when the uploaded picture is there
+            // An uploaded picture passes, one that changes an approved avatar waits for review (code 2), a missing one fails.
+            r.me.avatarStatus = !s.stored(r.me.picture) ? 3 : changing ? 2 : 1;
+            if (r.me.avatarStatus == 2) r.code = 2;
             if (r.me.avatarStatus == 3) s.im.warning(r.me.id);
-            r.msg = r.me.avatarStatus == 1 ? "头像审核通过" : "头像审核未通过，请重新上传";
+            r.msg = r.me.avatarStatus == 1 ? "头像审核通过" : r.me.avatarStatus == 2 ? "头像审核中" : "头像审核未通过，请重新上传";
             return map("avatarStatus", r.me.avatarStatus);
         });
         s.on("c/user/setBaseInfo", r -> {
