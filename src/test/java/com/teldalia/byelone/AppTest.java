@@ -150,4 +150,20 @@ public abstract class AppTest {
         }
         return out;
     }
+
+    /**
+     * Answers the picker that TakePhoto opened (album or camera) with a small JPEG, then its crop, which writes the
+     * picture to the path TakePhoto reads (or leaves it empty).
+     */
+    protected static void pickPhoto(Activity activity, java.util.function.Supplier<String> imgPath, boolean picture) throws Exception {
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        java.io.File file = new java.io.File(activity.getCacheDir(), "picked.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", file);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        idle();
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        if (picture) java.nio.file.Files.copy(file.toPath(), java.nio.file.Paths.get(imgPath.get()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
+        idle();
+    }
 }
