@@ -4,6 +4,14 @@ package stubserver;
 
 import com.google.gson.*;
 import com.sun.net.httpserver.*;
+import io.netty.bootstrap.ServerBootstrap;
+import io.netty.buffer.ByteBufUtil;
+import io.netty.buffer.Unpooled;
+import io.netty.channel.*;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.socket.SocketChannel;
+import io.netty.channel.socket.nio.NioServerSocketChannel;
+import io.netty.handler.codec.http.*;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -17,7 +25,9 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public final class StubServer {
     private static StubServer running;
     private final Store store = new Store();
-    private final HttpServer api, oss;
+    private final HttpServer api;
+    private final NioEventLoopGroup ossGroup = new NioEventLoopGroup(1);
+    private final Channel oss;
     private final ImSocket im;
 
     private StubServer() throws InterruptedException {
@@ -26,7 +36,7 @@ public final class StubServer {
         new ChatApi(store);
         new ShopApi(store);
         api = serve(this::api);
-        oss = serve(this::oss);
+        oss = serveOss();
     }
 
     /**
@@ -48,7 +58,7 @@ public final class StubServer {
 
     public String baseUrl() { return "http://127.0.0.1:" + api.getAddress().getPort() + "/"; }
 
-    public String ossEndpoint() { return "http://127.0.0.1:" + oss.getAddress().getPort(); }
+    public String ossEndpoint() { return "http://127.0.0.1:" + ((InetSocketAddress) oss.localAddress()).getPort(); }
 
     /** The last SMS code sent to the phone for the type (1 register, 2 SMS login / change password, 3 forgotten password), or null. */
     public String smsCode(String phone, int type) {
@@ -58,7 +68,8 @@ public final class StubServer {
     /** Stops all three; a later start() makes a fresh, empty instance. */
     public void stop() {
         api.stop(0);
-        oss.stop(0);
+        oss.close();
+        ossGroup.shutdownGracefully();
         im.stop();
         synchronized (StubServer.class) { if (running == this) running = null; }
     }
@@ -100,7 +111,11 @@ public final class StubServer {
 
     /** The path without leading slashes, read raw: parsed, "//c/x" would have the authority "c". */
     private static String path(HttpExchange ex) {
-        return URLDecoder.decode(ex.getRequestURI().toString().replaceFirst("\\?.*", "").replaceAll("^/+", "").replace("+", "%2B"), UTF_8);
+        return path(ex.getRequestURI().toString());
+    }
+
+    private static String path(String raw) {
+        return URLDecoder.decode(raw.replaceFirst("\\?.*", "").replaceAll("^/+", "").replace("+", "%2B"), UTF_8);
     }
 
     private static void form(String text, Map<String, String> p) {
@@ -108,17 +123,29 @@ public final class StubServer {
             if (pair.indexOf('=') > 0) p.put(URLDecoder.decode(pair.substring(0, pair.indexOf('=')), UTF_8), URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), UTF_8));
     }
 
-    /** OSS: PUT stores the body under the path as key (the bucket is only in the Host header); GET serves it back. */
-    private void oss(HttpExchange ex) throws IOException {
-        if (ex.getRequestMethod().equals("PUT")) {
-            byte[] bytes = ex.getRequestBody().readAllBytes();
-            store.objects.put(path(ex), bytes);
-            ex.getResponseHeaders().set("ETag", "\"" + Store.md5(bytes) + "\"");
-            send(ex, 200, new byte[0]);
-        } else {
-            byte[] bytes = store.objects.get(path(ex));
-            send(ex, bytes == null ? 404 : 200, bytes == null ? new byte[0] : bytes);
-        }
+    /**
+     * OSS on netty: PUT stores the body under the path as key (the bucket is only in the Host header); GET serves it back.
+     * The SDK sends "PUT //key", which the JDK server can't route for a key without '/' ("//key" parses as an authority).
+     */
+    private Channel serveOss() throws InterruptedException {
+        return new ServerBootstrap().group(ossGroup).channel(NioServerSocketChannel.class).childHandler(new ChannelInitializer<SocketChannel>() {
+            @Override
+            protected void initChannel(SocketChannel ch) {
+                ch.pipeline().addLast(new HttpServerCodec(), new HttpObjectAggregator(64 << 20), new SimpleChannelInboundHandler<FullHttpRequest>() {
+                    @Override
+                    protected void channelRead0(ChannelHandlerContext ctx, FullHttpRequest req) {
+                        boolean put = req.method() == HttpMethod.PUT;
+                        byte[] bytes = put ? ByteBufUtil.getBytes(req.content()) : store.objects.get(path(req.uri()));
+                        if (put) store.objects.put(path(req.uri()), bytes);
+                        FullHttpResponse res = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, bytes == null ? HttpResponseStatus.NOT_FOUND
+                                : HttpResponseStatus.OK, put || bytes == null ? Unpooled.EMPTY_BUFFER : Unpooled.wrappedBuffer(bytes));
+                        if (put) res.headers().set("ETag", "\"" + Store.md5(bytes) + "\"");
+                        HttpUtil.setContentLength(res, res.content().readableBytes());
+                        ctx.writeAndFlush(res);
+                    }
+                });
+            }
+        }).bind("127.0.0.1", 0).sync().channel();
     }
 
     private static void send(HttpExchange ex, int status, byte[] body) throws IOException {
