@@ -150,4 +150,10 @@ public abstract class AppTest {
         }
         return out;
     }
+
+    /** Lets replies that change nothing on screen arrive (the backend runs on this machine), then runs the main looper. */
+    protected static void settleReplies() throws InterruptedException {
+        Thread.sleep(700);
+        idle();
+    }
 }
