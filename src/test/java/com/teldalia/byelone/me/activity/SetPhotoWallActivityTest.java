@@ -1,0 +1,72 @@
+package com.teldalia.byelone.me.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.teldalia.byelone.AppTest;
+import com.teldalia.byelone.R;
+import com.teldalia.byelone.uitls.OssServiceUtil;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+public class SetPhotoWallActivityTest extends AppTest {
+    @Test
+    public void picksThreePhotosDropsOneUploadsTheOthersAndTheWallHoldsThem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = newUser("13909000031", "照片甲", 2);
+        loginAs(token);
+        OssServiceUtil.getInstance().init();   // as MainActivity does at start
+        SetPhotoWallActivity wall = launch(new Intent(app, SetPhotoWallActivity.class));
+        idle();
+        wall.findViewById(R.id.tv_commit).performClick();
+        assertEquals("未选择图片", ShadowToast.getTextOfLatestToast());
+
+        for (int i = 0; i < 3; i++) {
+            File file = new File(app.getCacheDir(), "album" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Bitmap.createBitmap(60 + i, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            Uri picked = Uri.parse("content://album/" + i);   // the album app's answer: a row with the file's path
+            RoboCursor row = new RoboCursor();
+            row.setColumnNames(List.of(MediaStore.Images.Media.DATA));
+            row.setResults(new Object[][]{{file.getPath()}});
+            shadowOf(app.getContentResolver()).setCursor(picked, row);
+            idle();
+            wall.gridView.getChildAt(wall.gridView.getChildCount() - 1).findViewById(R.id.iv_background).performClick();
+            Intent album = shadowOf(wall).getNextStartedActivity();
+            assertEquals(Intent.ACTION_PICK, album.getAction());
+            shadowOf(wall).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+        }
+        assertEquals(4, wall.list.size());
+        idle();
+        wall.gridView.getChildAt(0).findViewById(R.id.iv_close).performClick();   // drops the first photo
+        idle();
+        assertEquals(3, wall.list.size());
+        idle();
+        wall.findViewById(R.id.tv_commit).performClick();
+        waitFor(wall::isFinishing);
+        JsonArray photos = api(token, "c/user/queryUserPhoto").getAsJsonArray("list");
+        assertEquals(2, photos.size());
+        for (JsonElement photo : photos) {
+            assertTrue(photo.getAsJsonObject().get("photo").getAsString().contains("/photowall/"));
+            assertEquals(1, photo.getAsJsonObject().get("photoStatus").getAsInt());
+        }
+    }
+}
