@@ -166,4 +166,10 @@ public abstract class AppTest {
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
         idle();
     }
+
+    /** Lets replies that change nothing on screen arrive (the backend runs on this machine), then runs the main looper. */
+    protected static void settleReplies() throws InterruptedException {
+        Thread.sleep(700);
+        idle();
+    }
 }
