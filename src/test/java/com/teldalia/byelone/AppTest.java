@@ -150,4 +150,10 @@ public abstract class AppTest {
         }
         return out;
     }
+
+    /** Calls the backend directly with a JSON body (for the JSON endpoints), as the user of the token; gives "content". */
+    protected static JsonObject apiJson(String token, String path, String json) throws Exception {
+        return call(new Request.Builder().url(server.baseUrl() + path).header("ppu", token)
+                .post(RequestBody.create(okhttp3.MediaType.get("application/json"), json)).build());
+    }
 }
