@@ -48,7 +48,7 @@ final class ShopApi {
                         "recommendTransId", o.id, "orderName", o.name, "payAmount", o.amount, "transCode", "T" + o.id, "openStatus", 0,
                         "createTime", o.time, "arrangeItemList", o.slots.stream().map(id -> map("appointBeginTime", s.slots.get(id).begin,
                                 "appointEndTime", s.slots.get(id).end)).collect(Collectors.toList()))).collect(Collectors.toList()), r)));
-        s.on("c/recommend/recommendUserList", r -> map("recommendUserVoList", new ArrayList<>()));
+        s.guest("c/recommend/recommendUserList", r -> map("recommendUserVoList", new ArrayList<>()));   // the home tab asks it for guests too
 
         s.on("c/appoint/access", r -> {
             if (s.data.getAsJsonArray("rooms").size() == 0) throw no("功能尚未开放,敬请期待");

@@ -2,6 +2,7 @@ package com.teldalia.byelone.main.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,9 @@ public class PartyFragmentTest extends AppTest {
         PartyFragment party = (PartyFragment) ((MainActivity) launch(shadowOf(app).getNextStartedActivity())).adapter.getItem(0);
         waitFor(() -> !party.list.isEmpty());
         assertEquals(2, party.searchType);
+        // The recommended row answers a guest too, so the guest stays on the list.
+        waitFor(() -> party.topRecyclerView.getAdapter() != null || shadowOf(app).peekNextStartedActivity() != null);
+        assertNull(shadowOf(app).peekNextStartedActivity());
         assertEquals("G11", party.list.get(0).getBaseVo().getNickname());
         party.recyclerView.getChildAt(0).findViewById(R.id.tv_liked).performClick();
         assertEquals(Login.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
