@@ -172,4 +172,10 @@ public abstract class AppTest {
         Thread.sleep(700);
         idle();
     }
+
+    /** Calls the backend directly with a JSON body (for the JSON endpoints), as the user of the token; gives "content". */
+    protected static JsonObject apiJson(String token, String path, String json) throws Exception {
+        return call(new Request.Builder().url(server.baseUrl() + path).header("ppu", token)
+                .post(RequestBody.create(okhttp3.MediaType.get("application/json"), json)).build());
+    }
 }
