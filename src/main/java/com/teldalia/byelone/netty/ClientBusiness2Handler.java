@@ -109,6 +109,15 @@ public class ClientBusiness2Handler extends SimpleChannelInboundHandler {
                     case 4://视频
                         msgBean.imVideoBean = new Gson().fromJson(EventContent.getRecveMsg().getContent(), MsgBean.IMVideoBean.class);
                         break;
+                    case 5://位置
+                        msgBean.imMapBean = new Gson().fromJson(EventContent.getRecveMsg().getContent(), MsgBean.IMMapBean.class);
+                        break;
+                    case 8://礼物
+                        msgBean.imGiftBean = new Gson().fromJson(EventContent.getRecveMsg().getContent(), MsgBean.IMGiftBean.class);
+                        break;
+                    case 9://约会
+                        msgBean.imAppointBean = new Gson().fromJson(EventContent.getRecveMsg().getContent(), MsgBean.IMAppointBean.class);
+                        break;
 
                 }
                 EventBus.getDefault().post(new UpdateChatMsgEvent(msgBean));
