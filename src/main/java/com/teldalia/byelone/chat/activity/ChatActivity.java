@@ -273,6 +273,8 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // No chat is open any more, so the partner's messages are notified like any other.
+        ChatManager.getInstance().setCurrChatId(0);
         if (null != chatAdapter.player)
             chatAdapter.player.release();
     }
@@ -511,7 +513,7 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
         oldMsgId = "0";
         userId = intent.getLongExtra("userId", 0);
         String userName = intent.getStringExtra("userName");
-        setTitle(userName);
+        tvTitleChat.setText(userName);
         ChatManager.getInstance().setCurrChatId(userId);
         list.clear();//更置list
         getData();
