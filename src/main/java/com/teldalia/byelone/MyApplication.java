@@ -15,6 +15,8 @@ import java.util.List;
 public class MyApplication extends Application {
     public static String baseUrl = System.getProperty("byelone.baseUrl", Url.baseUrl);
     public static String ossEndpoint = System.getProperty("byelone.ossEndpoint", OssServiceUtil.endpoint);
+    /** Public base of uploaded media: the placeholder host, or the OSS endpoint when the setting names another one. */
+    public static String mediaUrl = "https://media-bucket.example/";
     private static MyApplication instance;
     private final List<Activity> activities = new ArrayList<>();
 
@@ -28,6 +30,7 @@ public class MyApplication extends Application {
         instance = this;
         baseUrl = System.getProperty("byelone.baseUrl", Url.baseUrl);
         ossEndpoint = System.getProperty("byelone.ossEndpoint", OssServiceUtil.endpoint);
+        mediaUrl = ossEndpoint.equals(OssServiceUtil.endpoint) ? "https://media-bucket.example/" : ossEndpoint + "/";
     }
 
     // synchronized: the netty and network threads read the top activity too.

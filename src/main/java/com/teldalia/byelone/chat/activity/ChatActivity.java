@@ -44,6 +44,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.teldalia.byelone.MyApplication;
 import com.teldalia.byelone.R;
 import com.teldalia.byelone.Response;
 import com.teldalia.byelone.RxHttpFormParam;
@@ -770,7 +771,7 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
             FileBean bean = (FileBean) oldPath;
             if (bean.type == FileBean.MediaType.VIDEO) {
                 VideoBean videoBean = (VideoBean) oldPath;
-                sendMsg(ChatParam.getInstance().getVideoParam(userId, 4, "https://media-bucket.example/" + videoBean.videoUrl, videoBean.width, videoBean.height, "https://media-bucket.example/" + videoBean.imageUrl, videoBean.size, videoBean.duration, videoBean.format));
+                sendMsg(ChatParam.getInstance().getVideoParam(userId, 4, MyApplication.mediaUrl + videoBean.videoUrl, videoBean.width, videoBean.height, MyApplication.mediaUrl + videoBean.imageUrl, videoBean.size, videoBean.duration, videoBean.format));
             } else if (bean.type == FileBean.MediaType.AUDIO) {
                 String s = bean.type + "";
                 AudioBean audioBean = (AudioBean) oldPath;
@@ -780,16 +781,16 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
                 if (duration == 0) {
                     duration = 1;
                 }
-                sendMsg(ChatParam.getInstance().getAudioParam(userId, 3, "https://media-bucket.example/" + audioBean.name, duration, audioBean.format));
+                sendMsg(ChatParam.getInstance().getAudioParam(userId, 3, MyApplication.mediaUrl + audioBean.name, duration, audioBean.format));
                 if (isEmotionPanelShowing()) {      //当前显示表情界面
                     llBottom.postDelayed(mHideEmotionPanelTask, 100);
                 }
             } else {//圖片 地圖
                 ImageBean imageBean = (ImageBean) oldPath;
                 if (imageBean.isMap) {
-                    sendMsg(ChatParam.getInstance().getMapParam(userId, 5, String.valueOf(longitude), String.valueOf(latitude), snippet, "https://media-bucket.example/" + imageBean.name));
+                    sendMsg(ChatParam.getInstance().getMapParam(userId, 5, String.valueOf(longitude), String.valueOf(latitude), snippet, MyApplication.mediaUrl + imageBean.name));
                 } else {
-                    sendMsg(ChatParam.getInstance().getImageParam(userId, 2, "https://media-bucket.example/" + imageBean.name, imageBean.width, imageBean.height));
+                    sendMsg(ChatParam.getInstance().getImageParam(userId, 2, MyApplication.mediaUrl + imageBean.name, imageBean.width, imageBean.height));
                 }
             }
         }
