@@ -40,6 +40,8 @@ final class ImSocket {
         }).bind("127.0.0.1", 0).sync().channel();
     }
 
+    boolean online(long userId) { return online.containsKey(userId); }
+
     int port() { return ((InetSocketAddress) server.localAddress()).getPort(); }
 
     void stop() {

@@ -55,6 +55,16 @@ public final class StubServer {
         synchronized (store) { return store.codes.get(phone + ":" + type); }
     }
 
+    /** Whether the user's chat socket is connected and logged in. */
+    public boolean online(long userId) {
+        return im.online(userId);
+    }
+
+    /** Makes every stored chat message older by ms, as if that much time had passed since it was sent. */
+    public void ageMessages(long ms) {
+        synchronized (store) { store.msgs.forEach(m -> m.time -= ms); }
+    }
+
     /** Stops all three; a later start() makes a fresh, empty instance. */
     public void stop() {
         api.stop(0);

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 /**
  * startLocation posts one fix to the main looper, at the system properties byelone.lat / byelone.lng /
- * byelone.city (defaults below).
+ * byelone.city (defaults below), failed with the error code byelone.locError when that is set.
  */
 public class AMapLocationClient {
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -21,9 +21,11 @@ public class AMapLocationClient {
     }
 
     private static AMapLocation currentFix() {
-        return new AMapLocation(Double.parseDouble(System.getProperty("byelone.lat", "39.9087")),
+        AMapLocation fix = new AMapLocation(Double.parseDouble(System.getProperty("byelone.lat", "39.9087")),
                 Double.parseDouble(System.getProperty("byelone.lng", "116.3975")),
                 System.getProperty("byelone.city", "Beijing"));
+        fix.setErrorCode(Integer.parseInt(System.getProperty("byelone.locError", "0")));
+        return fix;
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
