@@ -26,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -149,5 +150,17 @@ public abstract class AppTest {
             }
         }
         return out;
+    }
+
+    /** The user id of a token's user. */
+    protected static long userId(String token) throws Exception {
+        return api(token, "c/user/userBaseInfo").get("userId").getAsLong();
+    }
+
+    /** Creates and starts every service the app has asked to start, as the system would. */
+    protected static void startServices() throws ClassNotFoundException {
+        for (Intent it; (it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            Robolectric.buildService(Class.forName(it.getComponent().getClassName()).asSubclass(android.app.Service.class), it).create().startCommand(0, 1);
+        }
     }
 }
