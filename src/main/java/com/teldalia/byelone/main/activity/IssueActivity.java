@@ -118,6 +118,8 @@ public class IssueActivity extends BaseActivity implements OssServiceUtil.picRes
         list = new ArrayList<>();
         list.add(new FileBean("", ""));
         adapter = new IssueAdapter(mContext, list, type);
+        // One video fills the grid, so removing it brings the add slot back.
+        if (type == TYPE_TEXT_AND_VIDEO) adapter.setMAX_NUM(1);
         gridView.setAdapter(adapter);
         gridView.setSelector(R.color.transParent);
 

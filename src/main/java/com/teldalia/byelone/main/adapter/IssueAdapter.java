@@ -84,12 +84,12 @@ public class IssueAdapter extends BaseAdapter {
         holder.ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When all MAX_NUM entries hold media there is no add slot. The last entry is
-                // turned back into an empty one instead of removing anything, so the size stays
-                // MAX_NUM.
+                // When all MAX_NUM entries hold media there is no add slot. The clicked entry is
+                // removed and an empty one is added at the end, so the size stays MAX_NUM.
                 if (list.size() == MAX_NUM && !TextUtils.isEmpty(list.get(MAX_NUM - 1).name)) {
                     FileBean bean = new FileBean("", "", FileBean.MediaType.PICTURE);
-                    list.set(MAX_NUM - 1, bean);
+                    list.remove(position);
+                    list.add(bean);
                 } else {
                     // Otherwise the clicked entry is removed and later entries move up one.
                     list.remove(position);
