@@ -289,6 +289,8 @@ public class IssueActivity extends BaseActivity implements OssServiceUtil.picRes
             @Override
             public void fail(String msg) {
                 dialog.dismiss();
+                // Another try uploads the files again, and getPicData counts its callbacks anew.
+                nameList.clear();
                 ToastUtil.showToast(mContext, msg);
             }
         });
