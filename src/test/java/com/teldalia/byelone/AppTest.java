@@ -150,4 +150,10 @@ public abstract class AppTest {
         }
         return out;
     }
+
+    /** Like api, with a JSON body, for the backend's JSON endpoints; gives "content". */
+    protected static JsonObject apiJson(String token, String path, String json) throws Exception {
+        return call(new Request.Builder().url(server.baseUrl() + path).header("ppu", token)
+                .post(RequestBody.create(okhttp3.MediaType.get("application/json"), json)).build());
+    }
 }
