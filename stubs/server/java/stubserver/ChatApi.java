@@ -49,7 +49,9 @@ final class ChatApi {
             User u = s.other(r, "searchUserId");
             return map("myselfGiftNum", r.me == null ? 0 : r.me.giftNum, "list", records(x -> x.to == u.id && x.channel == 2, u.id, r));
         });
-        s.on("c/gift/recordList", r -> map("list", records(x -> x.type == r.i("giftType") && (x.from == r.me.id || x.to == r.me.id), r.me.id, r)));
+        // giftType as IncomeActivity titles its tabs by gender: 1 the kind the user receives, 2 the kind the user gives.
+        s.on("c/gift/recordList", r -> map("list", records(x -> x.type == (r.i("giftType") == 2 ? r.me.ownGift() : 3 - r.me.ownGift())
+                && (x.from == r.me.id || x.to == r.me.id), r.me.id, r)));
         s.on("c/gift/signList", r -> {
             List<Object> config = new ArrayList<>();
             for (JsonElement e : rewards()) config.add(map("signDays", config.size() + 1, "giftAmount", e.getAsInt()));
