@@ -150,4 +150,29 @@ public abstract class AppTest {
         }
         return out;
     }
+
+    /** Posts a JSON body to the backend as the user of the token (for the paths that read JSON); gives "content". */
+    protected static JsonObject apiJson(String token, String path, String json) throws Exception {
+        return call(new Request.Builder().url(server.baseUrl() + path).header("ppu", token)
+                .post(RequestBody.create(okhttp3.MediaType.get("application/json"), json)).build());
+    }
+
+    /** The launcher's MainActivity, logged in as the token's user, on its "me" tab. */
+    protected static com.teldalia.byelone.main.activity.MainActivity meTab(String token) throws Exception {
+        loginAs(token);
+        com.teldalia.byelone.main.activity.MainActivity main =
+                Robolectric.buildActivity(com.teldalia.byelone.main.activity.MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_me).performClick();
+        idle();
+        return main;
+    }
+
+    /** Clicks the view, waits for the activity the app starts and starts it as the system would. */
+    protected static <T extends Activity> T clickTo(View view) throws Exception {
+        idle();
+        view.performClick();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return launch(shadowOf(app).getNextStartedActivity());
+    }
 }

@@ -1,0 +1,69 @@
+package com.teldalia.byelone.me.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.teldalia.byelone.AppTest;
+import com.teldalia.byelone.R;
+import com.teldalia.byelone.main.activity.MainActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+public class MyPhotosActivityTest extends AppTest {
+    /** A small JPEG file, as the picker would give, and its LocalMedia. */
+    static LocalMedia picture(Activity activity, String name, int width, int height) throws Exception {
+        File file = new File(activity.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setRealPath(file.getPath());
+        media.setWidth(width);
+        media.setHeight(height);
+        return media;
+    }
+
+    @Test
+    public void twoPickedPhotosAreUploadedAndShownOnTheWall() throws Exception {
+        String token = newUser("13800000361", "Cat", 2);
+        MainActivity main = meTab(token);
+        MyPhotosActivity photos = clickTo(main.findViewById(R.id.ll_photo));
+        SetWallActivity wall = clickTo(photos.tvRight);
+        wall.tvCommit.performClick();
+        assertEquals("未选择图片", ShadowToast.getTextOfLatestToast());
+
+        wall.gridView.getChildAt(0).findViewById(R.id.iv_background).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.tv_album).performClick();
+        Intent picker = shadowOf(wall).getNextStartedActivityForResult().intent;
+        List<LocalMedia> picked = new ArrayList<>(List.of(picture(wall, "p1.jpg", 30, 40), picture(wall, "p2.jpg", 50, 20)));
+        shadowOf(wall).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
+        idle();
+        assertEquals(3, wall.gridView.getAdapter().getCount());   // two photos and the add slot
+
+        wall.tvCommit.performClick();
+        waitFor(wall::isFinishing);
+        waitFor(() -> photos.banner.data != null && photos.banner.data.size() == 2);
+        assertTrue(String.valueOf(photos.banner.data.get(1).getXBannerUrl()).matches("https://media.example/\\d+/moment/.+\\.jpg"));
+        waitFor(() -> texts(main.findViewById(R.id.ll_photo)).contains("(2/6)"));
+        // Both files reached the OSS store under the keys sent (status 1), with the picker's sizes.
+        String wallJson = api(token, "c/user/queryUserPhoto").toString();
+        assertTrue(wallJson, wallJson.matches(".*\"photoStatus\":1.*\"photoStatus\":1.*") && wallJson.contains("\"width\":50"));
+    }
+}
