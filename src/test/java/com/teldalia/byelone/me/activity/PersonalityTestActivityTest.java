@@ -3,6 +3,7 @@ package com.teldalia.byelone.me.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.github.mikephil.charting.data.Entry;
@@ -17,9 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PersonalityTestActivityTest extends AppTest {
-    static void click(android.app.Activity view, int id) {
+    static void click(Activity screen, int id) {
         idle();
-        view.findViewById(id).performClick();
+        screen.findViewById(id).performClick();
         idle();
     }
 
