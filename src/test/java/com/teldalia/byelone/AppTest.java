@@ -191,4 +191,23 @@ public abstract class AppTest {
             Robolectric.buildService(Class.forName(it.getComponent().getClassName()).asSubclass(android.app.Service.class), it).create().startCommand(0, 1);
         }
     }
+
+    /** The launcher's MainActivity, logged in as the token's user, on its "me" tab. */
+    protected static com.teldalia.byelone.main.activity.MainActivity meTab(String token) throws Exception {
+        loginAs(token);
+        com.teldalia.byelone.main.activity.MainActivity main =
+                Robolectric.buildActivity(com.teldalia.byelone.main.activity.MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_me).performClick();
+        idle();
+        return main;
+    }
+
+    /** Clicks the view, waits for the activity the app starts and starts it as the system would. */
+    protected static <T extends Activity> T clickTo(View view) throws Exception {
+        idle();
+        view.performClick();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return launch(shadowOf(app).getNextStartedActivity());
+    }
 }
