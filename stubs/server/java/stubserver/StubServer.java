@@ -4,18 +4,15 @@ package stubserver;
 
 import com.google.gson.*;
 import com.sun.net.httpserver.*;
-import io.netty.bootstrap.ServerBootstrap;
-import io.netty.buffer.ByteBufUtil;
-import io.netty.buffer.Unpooled;
-import io.netty.channel.*;
-import io.netty.channel.nio.NioEventLoopGroup;
-import io.netty.channel.socket.SocketChannel;
-import io.netty.channel.socket.nio.NioServerSocketChannel;
-import io.netty.handler.codec.http.*;
 
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.util.*;
 import java.util.concurrent.Executors;
@@ -26,17 +23,30 @@ public final class StubServer {
     private static StubServer running;
     private final Store store = new Store();
     private final HttpServer api;
-    private final NioEventLoopGroup ossGroup = new NioEventLoopGroup(1);
-    private final Channel oss;
+    private final ServerSocket oss;
     private final ImSocket im;
 
-    private StubServer() throws InterruptedException {
+    private StubServer() throws InterruptedException, IOException {
         im = store.im = new ImSocket(store);
         new UserApi(store, im.port());
         new ChatApi(store);
         new ShopApi(store);
         api = serve(this::api);
-        oss = serveOss();
+        oss = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        Thread accept = new Thread(() -> {
+            while (!oss.isClosed()) {
+                try {
+                    Socket socket = oss.accept();
+                    Thread t = new Thread(() -> serveOss(socket), "stubserver-oss");
+                    t.setDaemon(true);
+                    t.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "stubserver-oss");
+        accept.setDaemon(true);
+        accept.start();
     }
 
     /**
@@ -48,7 +58,7 @@ public final class StubServer {
         if (running == null) {
             try {
                 running = new StubServer();
-            } catch (InterruptedException e) {
+            } catch (InterruptedException | IOException e) {
                 throw new IllegalStateException(e);
             }
             System.out.println("[stubserver] backend " + running.baseUrl() + ", OSS " + running.ossEndpoint() + ", chat socket 127.0.0.1:" + running.im.port());
@@ -58,7 +68,7 @@ public final class StubServer {
 
     public String baseUrl() { return "http://127.0.0.1:" + api.getAddress().getPort() + "/"; }
 
-    public String ossEndpoint() { return "http://127.0.0.1:" + ((InetSocketAddress) oss.localAddress()).getPort(); }
+    public String ossEndpoint() { return "http://127.0.0.1:" + oss.getLocalPort(); }
 
     /** The last SMS code sent to the phone for the type (1 register, 2 SMS login / change password, 3 forgotten password), or null. */
     public String smsCode(String phone, int type) {
@@ -78,8 +88,10 @@ public final class StubServer {
     /** Stops all three; a later start() makes a fresh, empty instance. */
     public void stop() {
         api.stop(0);
-        oss.close();
-        ossGroup.shutdownGracefully();
+        try {
+            oss.close();
+        } catch (IOException ignored) {
+        }
         im.stop();
         synchronized (StubServer.class) { if (running == this) running = null; }
     }
@@ -134,28 +146,43 @@ public final class StubServer {
     }
 
     /**
-     * OSS on netty: PUT stores the body under the path as key (the bucket is only in the Host header); GET serves it back.
-     * The SDK sends "PUT //key", which the JDK server can't route for a key without '/' ("//key" parses as an authority).
+     * OSS: PUT stores the body under the path as key (the bucket is only in the Host header); GET serves it back. A plain
+     * HTTP/1.1 loop: the SDK sends "PUT //key", which the JDK server can't route for a key without '/' ("//key" parses as
+     * an authority).
      */
-    private Channel serveOss() throws InterruptedException {
-        return new ServerBootstrap().group(ossGroup).channel(NioServerSocketChannel.class).childHandler(new ChannelInitializer<SocketChannel>() {
-            @Override
-            protected void initChannel(SocketChannel ch) {
-                ch.pipeline().addLast(new HttpServerCodec(), new HttpObjectAggregator(64 << 20), new SimpleChannelInboundHandler<FullHttpRequest>() {
-                    @Override
-                    protected void channelRead0(ChannelHandlerContext ctx, FullHttpRequest req) {
-                        boolean put = req.method() == HttpMethod.PUT;
-                        byte[] bytes = put ? ByteBufUtil.getBytes(req.content()) : store.objects.get(path(req.uri()));
-                        if (put) store.objects.put(path(req.uri()), bytes);
-                        FullHttpResponse res = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, bytes == null ? HttpResponseStatus.NOT_FOUND
-                                : HttpResponseStatus.OK, put || bytes == null ? Unpooled.EMPTY_BUFFER : Unpooled.wrappedBuffer(bytes));
-                        if (put) res.headers().set("ETag", "\"" + Store.md5(bytes) + "\"");
-                        HttpUtil.setContentLength(res, res.content().readableBytes());
-                        ctx.writeAndFlush(res);
-                    }
-                });
+    private void serveOss(Socket socket) {
+        try (Socket s = socket; DataInputStream in = new DataInputStream(new BufferedInputStream(s.getInputStream()));
+             OutputStream out = s.getOutputStream()) {
+            for (String line; (line = readLine(in)) != null && !line.isEmpty(); ) {
+                String[] req = line.split(" ");
+                int length = 0;
+                for (String h; !(h = readLine(in)).isEmpty(); ) {
+                    String name = h.substring(0, h.indexOf(':')).trim().toLowerCase(), value = h.substring(h.indexOf(':') + 1).trim();
+                    if (name.equals("content-length")) length = Integer.parseInt(value);
+                    if (name.equals("expect")) out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(UTF_8));
+                }
+                byte[] body = new byte[length];
+                in.readFully(body);
+                boolean put = req[0].equals("PUT");
+                byte[] bytes = put ? body : store.objects.get(path(req[1]));
+                if (put) store.objects.put(path(req[1]), body);
+                out.write(("HTTP/1.1 " + (bytes == null ? "404 Not Found" : "200 OK") + "\r\nContent-Length: " + (put || bytes == null ? 0 : bytes.length)
+                        + (put ? "\r\nETag: \"" + Store.md5(body) + "\"" : "") + "\r\n\r\n").getBytes(UTF_8));
+                if (!put && bytes != null) out.write(bytes);
+                out.flush();
             }
-        }).bind("127.0.0.1", 0).sync().channel();
+        } catch (IOException | RuntimeException e) {
+            // the client went away
+        }
+    }
+
+    private static String readLine(DataInputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c; (c = in.read()) != '\n'; ) {
+            if (c < 0) return line.length() == 0 ? null : line.toString();
+            if (c != '\r') line.append((char) c);
+        }
+        return line.toString();
     }
 
     private static void send(HttpExchange ex, int status, byte[] body) throws IOException {
