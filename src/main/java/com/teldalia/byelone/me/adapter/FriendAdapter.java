@@ -2,9 +2,7 @@ package com.teldalia.byelone.me.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
@@ -14,6 +12,7 @@ import com.teldalia.byelone.R;
 import com.teldalia.byelone.Response;
 import com.teldalia.byelone.RxHttpFormParam;
 import com.teldalia.byelone.Url;
+import com.teldalia.byelone.chat.adapter.FriendListAdapter.ViewHolder;
 import com.teldalia.byelone.event.RefreshFriendEvent;
 import com.teldalia.byelone.main.activity.FriendCenterActivity;
 import com.teldalia.byelone.me.bean.FriendBean;
@@ -23,7 +22,6 @@ import com.teldalia.byelone.uitls.RxResult;
 import com.teldalia.byelone.uitls.RxUtil;
 import com.teldalia.byelone.uitls.TimeUtil;
 import com.teldalia.byelone.uitls.ToastUtil;
-import com.teldalia.byelone.weidgt.CircleImageView;
 
 import java.util.List;
 
@@ -33,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
  * Friend rows of one relation tab in a SlideRecyclerView (child 0 content, child 1 swipe menu). The
  * menu unblocks on the blacklist tab (3) and unlikes elsewhere, then the tabs reload.
  */
-public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.ViewHolder> {
+public class FriendAdapter extends RecyclerView.Adapter<ViewHolder> {
     public static final int BLACKLIST = 3;
     public Context context;
     public List<FriendBean> list;
@@ -85,21 +83,5 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.ViewHolder
     @Override
     public int getItemCount() {
         return list.size();
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        public View content;
-        public CircleImageView ivHead;
-        public TextView tvName, tvContent, tvTime, tvDelete;
-
-        public ViewHolder(@NonNull View itemView) {
-            super(itemView);
-            content = itemView.findViewById(R.id.ll_content);
-            ivHead = itemView.findViewById(R.id.iv_head);
-            tvName = itemView.findViewById(R.id.tv_name);
-            tvContent = itemView.findViewById(R.id.tv_content);
-            tvTime = itemView.findViewById(R.id.tv_time);
-            tvDelete = itemView.findViewById(R.id.tv_delete);
-        }
     }
 }
