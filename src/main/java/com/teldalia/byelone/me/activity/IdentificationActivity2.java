@@ -17,7 +17,7 @@ import com.gamerole.orcameralib.CameraActivity;
 import com.rxjava.rxlife.RxLife;
 import com.teldalia.byelone.R;
 import com.teldalia.byelone.Response;
-import com.teldalia.byelone.RxHttp;
+import com.teldalia.byelone.uitls.RxParam;
 import com.teldalia.byelone.uitls.BaseActivity;
 import com.teldalia.byelone.uitls.GlideUtil;
 import com.teldalia.byelone.uitls.OssServiceUtil;
@@ -142,7 +142,7 @@ public class IdentificationActivity2 extends BaseActivity implements OssServiceU
     }
 
     @Override
-    public void getPicData(PutObjectResult data, Object oldPath) {
+    public synchronized void getPicData(PutObjectResult data, Object oldPath) {
         // A null result means the upload failed. Clearing the list means both uploads must succeed
         // again before submission.
         if (data==null){
@@ -161,7 +161,7 @@ public class IdentificationActivity2 extends BaseActivity implements OssServiceU
     private void commitData() {
         String data = name + "--" + code;
         // Sends the uploaded object names, not the local file paths.
-        RxHttp.postForm("user/setIdCard")
+        RxParam.postFrom("user/setIdCard")
                 .add("realName",name)
                 .add("idCard",code)
                 .add("idCardImgPos",picFrontName) //正面

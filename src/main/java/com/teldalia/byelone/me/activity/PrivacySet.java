@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.rxjava.rxlife.RxLife;
 import com.teldalia.byelone.R;
-import com.teldalia.byelone.RxHttp;
+import com.teldalia.byelone.uitls.RxParam;
 import com.teldalia.byelone.uitls.BaseActivity;
 import com.teldalia.byelone.uitls.ToastUtil;
 
@@ -55,7 +55,7 @@ public class PrivacySet extends BaseActivity {
     }
 
     private void getData() {
-        RxHttp.get("user/findUserPrivacy")
+        RxParam.get("user/findUserPrivacy")
                 .asString()
                 .as(RxLife.as(this))
                 .subscribe(s -> {
@@ -107,7 +107,7 @@ public class PrivacySet extends BaseActivity {
         hideincome = cbIncome.isChecked() ? 1 : 0;
         // These camelCase names differ from the lowercase keys read in getData; each must match
         // its own endpoint.
-        RxHttp.get("user/setPrivacy")
+        RxParam.get("user/setPrivacy")
                 .add("hideCar", hidecar)
                 .add("hideCompany", hidecompany)
                 .add("hideHouse", hidehouse)

@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken;
 import com.rxjava.rxlife.RxLife;
 import com.teldalia.byelone.R;
 import com.teldalia.byelone.Response;
-import com.teldalia.byelone.RxHttp;
+import com.teldalia.byelone.uitls.RxParam;
 import com.teldalia.byelone.RxHttpNoBodyParam;
 import com.teldalia.byelone.event.RefreshFriendEvent;
 import com.teldalia.byelone.event.UserCenterEvent;
@@ -98,7 +98,7 @@ public class FriendFragment extends BaseFragment implements MyHandler.MyCallback
      */
     private void getData() {
         // Requests a single page of up to 100 friends; later pages are never requested.
-        RxHttpNoBodyParam request = RxHttp.get("/c/friend/list");
+        RxHttpNoBodyParam request = RxParam.get("/c/friend/list");
         request.add("friendShip", friendShip)
                 .add("pageNo", 1)
                 .add("pageSize", 100)

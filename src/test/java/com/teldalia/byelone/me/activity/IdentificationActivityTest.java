@@ -1,7 +1,6 @@
 package com.teldalia.byelone.me.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +29,7 @@ public class IdentificationActivityTest extends AppTest {
     }
 
     @Test
-    public void nameAndNumberThenBothSidesThroughTheCameraUploadedAndSubmittedWithoutAToken() throws Exception {
+    public void nameAndNumberThenBothSidesThroughTheCameraUploadedAndSubmitted() throws Exception {
         loginAs(newUser("13909000021", "认证甲", 1));
         OssServiceUtil.getInstance().init();   // as MainActivity does at start
         IdentificationActivity first = launch(new Intent(RuntimeEnvironment.getApplication(), IdentificationActivity.class));
@@ -63,9 +62,9 @@ public class IdentificationActivityTest extends AppTest {
         }
         assertTrue(second.hasFront && second.hasBack);
         click(second, R.id.tv_commit);
-        // Both uploads reached OSS (else no submit); the submit carries no token, so the backend answers -1.
-        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(second::isFinishing);   // both uploads reached OSS, else no submit
+        assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
         assertEquals(2, second.resultList.size());
-        assertFalse(second.isFinishing());
+        assertEquals(IdentificationActivity3.class.getName(), shadowOf(second).getNextStartedActivity().getComponent().getClassName());
     }
 }
