@@ -51,9 +51,13 @@ public class NotificationUtils {
     }
 
     private static String text(MsgBean msg) {
-        switch (msg.showType) {
-            case 1:
-                return msg.textContent == null ? "" : msg.textContent.value;
+        if (msg.showType == 1) return msg.textContent == null ? "" : msg.textContent.value;
+        return label(msg.showType, "[新消息]");
+    }
+
+    /** The line that stands for a message other than text, by its show type; an unknown type gives the fallback. */
+    public static String label(int showType, String fallback) {
+        switch (showType) {
             case 2:
                 return "[图片]";
             case 3:
@@ -67,7 +71,7 @@ public class NotificationUtils {
             case 9:
                 return "[约会]";
             default:
-                return "[新消息]";
+                return fallback;
         }
     }
 }

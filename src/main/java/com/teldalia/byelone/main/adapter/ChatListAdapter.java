@@ -19,6 +19,7 @@ import com.teldalia.byelone.chat.activity.ChatActivity;
 import com.teldalia.byelone.event.UpdateChatMsgEvent;
 import com.teldalia.byelone.main.bean.ChatListBean;
 import com.teldalia.byelone.main.bean.UserInfo;
+import com.teldalia.byelone.my_notification.NotificationUtils;
 import com.teldalia.byelone.uitls.GlideUtil;
 import com.teldalia.byelone.uitls.RxParam;
 import com.teldalia.byelone.uitls.RxResult;
@@ -79,29 +80,13 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.ViewHo
      */
     private String preview(ChatListBean bean) {
         if (bean.getMaxMsgStatus() == 2) return "撤回了一条消息";
-        switch (bean.getMaxMsgShowType()) {
-            case 1:
-                String content = bean.getMaxMsgContent();
-                if (TextUtils.isEmpty(content)) return "";
-                try {
-                    return new JSONObject(content).optString("value", content);
-                } catch (JSONException e) {
-                    return content;
-                }
-            case 2:
-                return "[图片]";
-            case 3:
-                return "[语音]";
-            case 4:
-                return "[视频]";
-            case 5:
-                return "[位置]";
-            case 8:
-                return "[礼物]";
-            case 9:
-                return "[约会]";
-            default:
-                return "";
+        if (bean.getMaxMsgShowType() != 1) return NotificationUtils.label(bean.getMaxMsgShowType(), "");
+        String content = bean.getMaxMsgContent();
+        if (TextUtils.isEmpty(content)) return "";
+        try {
+            return new JSONObject(content).optString("value", content);
+        } catch (JSONException e) {
+            return content;
         }
     }
 
