@@ -80,6 +80,11 @@ public final class StubServer {
         return im.online(userId);
     }
 
+    /** How many chat messages to the user the server still counts as unread (not acknowledged). */
+    public long unread(long userId) {
+        synchronized (store) { return store.msgs.stream().filter(m -> m.to == userId && !m.acked && m.status == 1).count(); }
+    }
+
     /** Makes every stored chat message older by ms, as if that much time had passed since it was sent. */
     public void ageMessages(long ms) {
         synchronized (store) { store.msgs.forEach(m -> m.time -= ms); }

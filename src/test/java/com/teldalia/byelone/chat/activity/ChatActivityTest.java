@@ -58,7 +58,8 @@ public class ChatActivityTest extends ChatScreen {
         waitFor(() -> chat.chatAdapter.getItemCount() == 14);
         idle();
         assertEquals(List.of("小红", "送给您3个贝壳~"), texts(last(chat)));
-        // Read at once (acknowledged over the socket): the pulled list shows no unread count.
+        // Read at once (acknowledged over the socket, which the server takes on its own thread): the pulled list shows no unread count.
+        waitFor(() -> server.unread(meId) == 0);
         talks.smartRefreshLayout.autoRefresh();
         waitFor(() -> texts(talks.recyclerView.getChildAt(0)).size() == 4 && texts(talks.recyclerView.getChildAt(0)).get(1).equals("[礼物]"));
     }
