@@ -20,6 +20,11 @@ public class MyApplication extends Application {
     private static MyApplication instance;
     private final List<Activity> activities = new ArrayList<>();
 
+    /** Public base of an upload: the given placeholder host, or the OSS endpoint when the setting names another one. */
+    public static String mediaUrl(String placeholder) {
+        return ossEndpoint.equals(OssServiceUtil.endpoint) ? placeholder : mediaUrl;
+    }
+
     public static MyApplication Instance() {
         return instance;
     }

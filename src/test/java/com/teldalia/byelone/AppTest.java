@@ -174,6 +174,13 @@ public abstract class AppTest {
         idle();
     }
 
+    /** Fails unless the address (as the backend hands it out) serves the uploaded bytes. */
+    protected static void assertFetchable(String url) throws Exception {
+        try (okhttp3.Response got = HTTP.newCall(new Request.Builder().url(url).build()).execute()) {
+            if (!got.isSuccessful() || got.body().bytes().length == 0) throw new AssertionError("not fetchable: " + url);
+        }
+    }
+
     /** Calls the backend directly with a JSON body (for the JSON endpoints), as the user of the token; gives "content". */
     protected static JsonObject apiJson(String token, String path, String json) throws Exception {
         return call(new Request.Builder().url(server.baseUrl() + path).header("ppu", token)

@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.teldalia.byelone.MyApplication;
 import com.teldalia.byelone.R;
 import com.teldalia.byelone.Response;
 import com.teldalia.byelone.RxHttpFormParam;
@@ -142,7 +143,7 @@ public class UploadAvatarActivity extends BaseActivity implements OssServiceUtil
     public void getPicData(PutObjectResult result, Object oldPath) {
         // A null result means no upload happened, so the server is not told about a new avatar.
         if (result == null) return;
-        String pictur_url = "https://demo-bucket.oss.example/" + oldPath;
+        String pictur_url = MyApplication.mediaUrl("https://demo-bucket.oss.example/") + oldPath;
         commitPicture(pictur_url);
     }
 

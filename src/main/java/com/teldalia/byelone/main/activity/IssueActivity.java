@@ -263,7 +263,7 @@ public class IssueActivity extends BaseActivity implements OssServiceUtil.picRes
                 // onActivityResult.
                 ImageBean bean = (ImageBean) nameList.get(i);
                 JsonObject object1 = new JsonObject();
-                object1.addProperty("momentUrl", "https://media-bucket.example/" + bean.name);
+                object1.addProperty("momentUrl", MyApplication.mediaUrl("https://media-bucket.example/") + bean.name);
                 object1.addProperty("width", bean.width);
                 object1.addProperty("height", bean.height);
                 jsonArray.add(object1);

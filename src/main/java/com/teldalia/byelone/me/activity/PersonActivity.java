@@ -31,6 +31,7 @@ import com.google.gson.reflect.TypeToken;
 import com.stx.xhb.xbanner.XBanner;
 import com.stx.xhb.xbanner.transformers.Transformer;
 import com.teldalia.byelone.Constant;
+import com.teldalia.byelone.MyApplication;
 import com.teldalia.byelone.R;
 import com.teldalia.byelone.Response;
 import com.teldalia.byelone.RxHttpFormParam;
@@ -386,7 +387,7 @@ public class PersonActivity extends BaseActivity implements OssServiceUtil.picRe
      */
     @Override
     public void getPicData(PutObjectResult putObjectResult, Object oldPath) {
-        String pic = "https://media-bucket.oss.example/" + oldPath;
+        String pic = MyApplication.mediaUrl("https://media-bucket.oss.example/") + oldPath;
         commitPicture(pic);
     }
 

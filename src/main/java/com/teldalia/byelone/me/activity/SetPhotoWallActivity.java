@@ -20,6 +20,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonObject;
+import com.teldalia.byelone.MyApplication;
 import com.teldalia.byelone.R;
 import com.teldalia.byelone.Response;
 import com.teldalia.byelone.RxHttpJsonParam;
@@ -195,7 +196,7 @@ public class SetPhotoWallActivity extends BaseActivity implements OssServiceUtil
                 for (BMapBean bMap : nameList) {
                     if (!TextUtils.isEmpty(bMap.name)) {
                         JsonObject object = new JsonObject();
-                        String path = "https://oss-bucket.example/" + bMap.name;
+                        String path = MyApplication.mediaUrl("https://oss-bucket.example/") + bMap.name;
                         object.addProperty("photoPath", path);
                         // The key "weight" carries the bitmap width.
                         object.addProperty("weight", bMap.bitmap.getWidth());

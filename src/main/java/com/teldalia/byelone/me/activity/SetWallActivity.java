@@ -177,7 +177,7 @@ public class SetWallActivity extends BaseActivity implements OssServiceUtil.picR
             if (!TextUtils.isEmpty(nameList.get(i).name)) {
                 ImageBean bean = (ImageBean) nameList.get(i);
                 JsonObject json = new JsonObject();
-                json.addProperty("photoPath", "https://media.example/" + bean.name);
+                json.addProperty("photoPath", MyApplication.mediaUrl("https://media.example/") + bean.name);
                 json.addProperty("width", bean.width);
                 json.addProperty("height", bean.height);
                 jsonArray.add(json);

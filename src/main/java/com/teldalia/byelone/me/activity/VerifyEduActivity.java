@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.teldalia.byelone.MyApplication;
 import com.teldalia.byelone.R;
 import com.teldalia.byelone.Response;
 import com.teldalia.byelone.RxHttpFormParam;
@@ -223,7 +224,7 @@ public class VerifyEduActivity extends BaseActivity implements OssServiceUtil.pi
             return;
         }
         // oldPath is appended to the media prefix to build the URL sent to the server.
-        String picUrl = "https://media.example/" + oldPath;
+        String picUrl = MyApplication.mediaUrl("https://media.example/") + oldPath;
         submit(picUrl);
     }
 

@@ -15,6 +15,7 @@ import com.teldalia.byelone.AppTest;
 import com.teldalia.byelone.R;
 import com.teldalia.byelone.me.activity.MyPhotosActivity;
 import com.teldalia.byelone.me.activity.PersonInfoActivity;
+import com.teldalia.byelone.uitls.AccountManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,6 +45,7 @@ public class UploadAvatarActivityTest extends AppTest {
         click(screen, R.id.tv_go_photos);
         assertEquals("请先上传头像", toast());
         upload(screen, true, "审核通过");
+        assertFetchable(api(AccountManager.ppu, "c/user/userBaseInfo").get("picture").getAsString());
         // Changing an approved avatar waits for review: the server answers code 2, a success for this call only.
         upload(screen, true, "审核中");
         click(screen, R.id.tv_go_photos);

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,9 +89,8 @@ public class IssueActivityTest extends AppTest {
         List<String> keys = new ArrayList<>();
         if (tabs[0].list.get(0).momentUrlList != null) {
             for (var pic : tabs[0].list.get(0).momentUrlList) {
-                String key = pic.momentUrl.replace("https://media-bucket.example/", "");
-                assertTrue(new URL(server.ossEndpoint() + "/" + key).openStream().readAllBytes().length > 0);
-                keys.add(key);
+                assertFetchable(pic.momentUrl);
+                keys.add(pic.momentUrl.replace(server.ossEndpoint() + "/", ""));
             }
         }
         return keys;

@@ -60,7 +60,7 @@ public class MyPhotosActivityTest extends AppTest {
         wall.tvCommit.performClick();
         waitFor(wall::isFinishing);
         waitFor(() -> photos.banner.data != null && photos.banner.data.size() == 2);
-        assertTrue(String.valueOf(photos.banner.data.get(1).getXBannerUrl()).matches("https://media.example/\\d+/moment/.+\\.jpg"));
+        assertFetchable(String.valueOf(photos.banner.data.get(1).getXBannerUrl()));
         waitFor(() -> texts(main.findViewById(R.id.ll_photo)).contains("(2/6)"));
         // Both files reached the OSS store under the keys sent (status 1), with the picker's sizes.
         String wallJson = api(token, "c/user/queryUserPhoto").toString();

@@ -29,7 +29,8 @@ public class PersonActivityAvatarTest extends AppTest {
 
     @Test
     public void cameraPhotoWaitsForReviewAndAFailedUploadIsRefused() throws Exception {
-        loginAs(newUser("13904041201", "换头像", 2));
+        String token = newUser("13904041201", "换头像", 2);
+        loginAs(token);
         MainActivity main = launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         click(main, R.id.btn_me);
         MeFragment me = (MeFragment) main.adapter.getItem(3);
@@ -41,6 +42,7 @@ public class PersonActivityAvatarTest extends AppTest {
         upload(person, true, "审核中");
         assertEquals("头像审核中", toast());
         assertEquals(2, AccountManager.getUserInfo().getAvatarStats());
+        assertFetchable(api(token, "c/user/userBaseInfo").get("picture").getAsString());
         // The "me" tab reloads and marks the avatar as under review too.
         waitFor(() -> "审核中".contentEquals(me.tvAvatarStatus.getText()) && me.tvAvatarStatus.getVisibility() == View.VISIBLE);
         // A crop that wrote nothing fails to upload, yet the address is sent: the server finds no picture there.

@@ -66,6 +66,7 @@ public class SetPhotoWallActivityTest extends AppTest {
         assertEquals(2, photos.size());
         for (JsonElement photo : photos) {
             assertTrue(photo.getAsJsonObject().get("photo").getAsString().contains("/photowall/"));
+            assertFetchable(photo.getAsJsonObject().get("photo").getAsString());
             assertEquals(1, photo.getAsJsonObject().get("photoStatus").getAsInt());
         }
     }
