@@ -85,6 +85,11 @@ public final class StubServer {
         synchronized (store) { return store.msgs.stream().filter(m -> m.to == userId && !m.acked && m.status == 1).count(); }
     }
 
+    /** The feedback and reports received, oldest first, each as "from (type t, about u): text". */
+    public List<String> feedback() {
+        synchronized (store) { return new ArrayList<>(store.feedback); }
+    }
+
     /** Makes every stored chat message older by ms, as if that much time had passed since it was sent. */
     public void ageMessages(long ms) {
         synchronized (store) { store.msgs.forEach(m -> m.time -= ms); }

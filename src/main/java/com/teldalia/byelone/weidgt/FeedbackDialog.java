@@ -45,7 +45,7 @@ public class FeedbackDialog {
     /**
      * Switches the request to type 1 so the related user id is sent with it.
      */
-    private FeedbackDialog setData(long userId) {
+    public FeedbackDialog setData(long userId) {
         this.userId = userId;
         this.type = 1;
         return this;

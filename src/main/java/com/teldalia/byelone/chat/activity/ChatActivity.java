@@ -231,7 +231,7 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
             @SingleClick
             @Override
             public void onClick(View v) {
-                new FeedbackDialog(mContext).showDialog();//输入举报弹窗
+                new FeedbackDialog(mContext).setData(userId).showDialog();//输入举报弹窗
             }
         });
         ivLeftChat.setOnClickListener(new View.OnClickListener() {

@@ -146,5 +146,7 @@ public class ChatActivityTest extends ChatScreen {
         dialog.findViewById(R.id.tv_submit).performClick();
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!dialog.isShowing());
+        // The report is about the chat partner.
+        assertTrue(server.feedback().contains(userId(me) + " (type 1, about " + userId(red) + "): 发广告"));
     }
 }
