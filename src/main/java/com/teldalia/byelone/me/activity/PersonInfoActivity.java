@@ -343,13 +343,13 @@ public class PersonInfoActivity extends BaseActivity {
             public void success(Response response) {
                 ToastUtil.showToast(mContext, response.msg);
                 Gson gson = new Gson();
-                EventBus.getDefault().post(new UpdateUserInfoEvent());
                 // A successful base submit is what marks a new user as logged in and keeps the ppu
                 // for later launches.
                 SP.Instance().putBoolean("isLogin", true);
                 if (!TextUtils.isEmpty(AccountManager.ppu)) {
                     SP.Instance().putString("ppu", AccountManager.ppu);
                 }
+                EventBus.getDefault().post(new UpdateUserInfoEvent());
                 startActivity(MainActivity.class);
                 // Detail data goes out after base info; showMore is still false here unless set
                 // earlier, so its result is not shown.

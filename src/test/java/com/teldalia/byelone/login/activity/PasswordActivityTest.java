@@ -8,6 +8,7 @@ import static com.teldalia.byelone.login.activity.LoginTest.type;
 import static com.teldalia.byelone.login.activity.LoginTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import com.teldalia.byelone.me.activity.SettingActivity;
 import com.teldalia.byelone.uitls.SP;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PasswordActivityTest extends AppTest {
@@ -38,6 +40,14 @@ public class PasswordActivityTest extends AppTest {
 
     @Test
     public void registerThenAvatarAndBaseInfoLeadToMain() throws Exception {
+        // The launcher stays under the onboarding screens; for a guest it opens Login (once per -1 answer).
+        launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        next();
+        for (boolean more = true; more; ) {
+            settleReplies();
+            more = false;
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) more = true;
+        }
         Login login = login();
         click(login, R.id.tv_register);
         PasswordActivity register = launch(next());
@@ -59,11 +69,13 @@ public class PasswordActivityTest extends AppTest {
         click(info, R.id.btn_go_main);
         waitForToast("保存成功");
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
-        assertTrue(SP.Instance().loadBoolean(SP.IS_LOGIN));
-        MainActivity main = launch(new Intent(info, MainActivity.class));
-        click(main, R.id.btn_me);
-        MeFragment me = (MeFragment) main.adapter.getItem(3);
+        MainActivity home = launch(new Intent(info, MainActivity.class));
+        click(home, R.id.btn_me);
+        MeFragment me = (MeFragment) home.adapter.getItem(3);
         waitFor(() -> "新来的".contentEquals(me.tvName.getText()));
+        // The launcher under it reloaded with the new session, so the user stays logged in.
+        settleReplies();
+        assertTrue(SP.Instance().loadBoolean(SP.IS_LOGIN));
     }
 
     @Test
