@@ -146,7 +146,8 @@ public class ClientBusiness2Handler extends SimpleChannelInboundHandler {
      */
     @Override
     public void channelInactive(ChannelHandlerContext ctx) {
-        ChatManager.getInstance().setCtx(null);
+        // A connection closed for a new log-in may end after the next one began.
+        if (ChatManager.getInstance().getCtx() == ctx) ChatManager.getInstance().setCtx(null);
         executorService.shutdown();
     }
 }

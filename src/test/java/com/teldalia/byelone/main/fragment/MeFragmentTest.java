@@ -21,6 +21,7 @@ import com.teldalia.byelone.uitls.SP;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 public class MeFragmentTest extends AppTest {
     @Test
@@ -30,7 +31,7 @@ public class MeFragmentTest extends AppTest {
         MainActivity main = launch(new Intent(app, MainActivity.class));
         // The chat socket MainActivity starts after loading the profile.
         waitFor(() -> shadowOf(app).peekNextStartedService() != null);
-        Robolectric.buildService(ChatService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        ServiceController<ChatService> chat = Robolectric.buildService(ChatService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         waitFor(() -> ChatManager.getInstance().getCtx() != null);
         click(main, R.id.btn_me);
         MeFragment me = (MeFragment) main.adapter.getItem(3);
@@ -40,5 +41,14 @@ public class MeFragmentTest extends AppTest {
         assertTrue(main.isFinishing());
         assertFalse(SP.Instance().loadBoolean(SP.IS_LOGIN));
         for (String key : new String[]{SP.PPU, SP.USER_INFO, SP.USER_CENTER, SP.USER_DETAIL}) assertEquals("", SP.Instance().loadString(key));
+
+        // The next user of this process gets the chat socket: the service's next start logs them in.
+        String next = newUser("13904041302", "下一个", 2);
+        loginAs(next);
+        launch(new Intent(app, MainActivity.class));
+        waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        chat.startCommand(0, 2);
+        long id = userId(next);
+        waitFor(() -> server.online(id));
     }
 }
