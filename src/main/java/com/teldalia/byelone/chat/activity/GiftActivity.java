@@ -20,6 +20,7 @@ import com.teldalia.byelone.RxHttpFormParam;
 import com.teldalia.byelone.RxHttpNoBodyParam;
 import com.teldalia.byelone.chat.adapter.GiftNewAdapter;
 import com.teldalia.byelone.chat.bean.GiftBean;
+import com.teldalia.byelone.event.UserCenterEvent;
 import com.teldalia.byelone.uitls.BaseActivity;
 import com.teldalia.byelone.uitls.RxParam;
 import com.teldalia.byelone.uitls.RxResult;
@@ -30,6 +31,7 @@ import com.teldalia.byelone.weidgt.EditDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -119,6 +121,8 @@ public class GiftActivity extends BaseActivity {
             @Override
             public void success(Response response) {
                 ToastUtil.showToast(mContext, "赠送礼物成功");
+                // The cached user center (and the me tab) take the new balance.
+                EventBus.getDefault().post(new UserCenterEvent());
                 Intent intent = new Intent();
                 intent.putExtra("giftAmount", giftNum);
                 intent.putExtra("giftName", clickBean.getGiftName());

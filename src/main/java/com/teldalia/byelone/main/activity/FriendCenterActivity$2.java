@@ -51,7 +51,7 @@ public class FriendCenterActivity$2 implements View.OnClickListener {
         // dealData.
         intent.putExtra("userId", listener.this$0.baseBean.userId);
         intent.putExtra("name", listener.this$0.baseBean.nickname);
-        listener.this$0.startActivity(intent);
+        listener.this$0.startActivityForResult(intent, 102);
     }
 
 

@@ -528,6 +528,15 @@ public class FriendCenterActivity extends BaseActivity implements MyHandler.MyCa
         });
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A gift was sent: my count and the givers come again from the server.
+        if (resultCode == 102) {
+            getGiftRecord();
+        }
+    }
+
     /**
      * 获取礼物记录
      */

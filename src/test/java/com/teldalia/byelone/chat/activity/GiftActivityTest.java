@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.teldalia.byelone.AppTest;
 import com.teldalia.byelone.R;
 import com.teldalia.byelone.main.activity.FriendCenterActivity;
+import com.teldalia.byelone.main.fragment.MeFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -23,13 +24,16 @@ import java.util.List;
 
 public class GiftActivityTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private FriendCenterActivity profile;
+    private Intent opened;
 
     private GiftActivity giftScreen(String me, long to) throws Exception {
         loginAs(me);
-        FriendCenterActivity profile = launch(new Intent(app, FriendCenterActivity.class).putExtra("userId", to));
+        profile = launch(new Intent(app, FriendCenterActivity.class).putExtra("userId", to));
         waitFor(() -> profile.tvGiftSend.hasOnClickListeners() && profile.tvName.length() > 0);
         profile.tvGiftSend.performClick();
-        GiftActivity gifts = launch(shadowOf(app).getNextStartedActivity());
+        opened = shadowOf(app).getNextStartedActivity();
+        GiftActivity gifts = launch(opened);
         waitFor(() -> gifts.myGridView.getChildCount() == 1);
         return gifts;
     }
@@ -49,6 +53,8 @@ public class GiftActivityTest extends AppTest {
         String me = newUser("15505016000", "Me16", 1), b = newUser("15505016001", "B16", 2);
         api(me, "c/gift/sign");
         long bId = api(b, "c/user/userBaseInfo").get("userId").getAsLong();
+        MeFragment meTab = (MeFragment) meTab(me).adapter.getItem(3);
+        waitFor(() -> "5".contentEquals(meTab.tvNumPearl.getText()));
         GiftActivity gifts = giftScreen(me, bId);
         assertEquals(List.of("珍珠", "x5"), texts(gifts.myGridView));
         send(gifts, "3");
@@ -57,6 +63,10 @@ public class GiftActivityTest extends AppTest {
         assertEquals(102, shadowOf(gifts).getResultCode());
         assertEquals("3", shadowOf(gifts).getResultIntent().getStringExtra("giftAmount"));
         assertEquals(3, api(b, "c/user/userCenter").get("receivingGiftNum").getAsInt());
+        // The profile and the me tab show the balance the server now holds.
+        shadowOf(profile).receiveResult(opened, shadowOf(gifts).getResultCode(), shadowOf(gifts).getResultIntent());
+        waitFor(() -> "珍珠: 2个".contentEquals(profile.tvGiftNum.getText()));
+        waitFor(() -> "2".contentEquals(meTab.tvNumPearl.getText()));
     }
 
     @Test
