@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: VIP plans and orders, recommendation slots, meeting rooms and appointments.
 // Orders answer WeChat pay request fields, but no payment is ever confirmed here: VIP and bought slots stay unpaid,
-// so no slot is "bought" (hasBuy 0, openStatus 0), no user is on a paid recommendation slot and nothing can be refunded.
+// so no slot is "bought" (hasBuy 0, openStatus 0), no user is on a paid recommendation slot, and an appointment carries
+// no payment (appointPayVo) and can't be refunded, unless a test confirms its order (StubServer.confirmPayment).
 package stubserver;
 
 import com.google.gson.*;
@@ -161,14 +162,14 @@ final class ShopApi {
         return map("processId", p.id);
     }
 
-    /** appointNode 2: the invitee answers the card (status 1 accepts, else declines and frees the slot); 3: refund (of nothing paid). */
+    /** appointNode 2: the invitee answers the card (status 1 accepts, else declines and frees the slot); 3: the initiator asks a refund of a paid one. */
     private Object process(Req r) throws Refuse {
         Proc p = proc(r);
         int node = r.i("appointNode"), status = r.i("appointStatus");
-        if (node == 3) throw no("订单未支付，无法退款");
-        if (node != 2 || p.invitee != r.me.id) throw no("参数错误");
-        if (status != 1) s.slots.get(p.slot).holder = 0;
-        record(p, 2, status == 1 ? "接受约会" : "拒绝约会");
+        if (node == 3 && (p.pay == null || !p.pay.paid)) throw no("订单未支付，无法退款");
+        if (node == 2 ? p.invitee != r.me.id : node != 3 || p.initiator != r.me.id) throw no("参数错误");
+        if (node == 2 && status != 1) s.slots.get(p.slot).holder = 0;
+        record(p, node, node == 3 ? "申请退款" : status == 1 ? "接受约会" : "拒绝约会");
         p.node = node;
         p.status = status;
         return null;
@@ -179,6 +180,6 @@ final class ShopApi {
         return map("processId", p.id, "userId", me.id, "appointUserId", p.invitee, "initiatorId", p.initiator, "arrangeId", x.id,
                 "appointNode", p.node, "appointStatus", p.status, "appointType", p.type, "appointBeginTime", x.begin, "appointEndTime", x.end,
                 "appointUserInfo", s.vo(s.user(p.initiator == me.id ? p.invitee : p.initiator)), "roomInfo", room(p),
-                "appointPayVo", map("payPrice", x.price, "orderName", p.pay == null ? "" : p.pay.name));
+                "appointPayVo", p.pay == null || !p.pay.paid ? null : map("payPrice", x.price, "orderName", p.pay.name));
     }
 }

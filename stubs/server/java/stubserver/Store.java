@@ -102,7 +102,7 @@ final class Store {
 
     static final class GiftRec { long id, from, to, time; int type, channel, amount, fromBal, toBal; }  // channel 1 sign-in, 2 gift
 
-    static final class Order { long id, userId, time; String kind, name, amount; final List<Long> slots = new ArrayList<>(); }
+    static final class Order { long id, userId, time; String kind, name, amount; boolean paid; final List<Long> slots = new ArrayList<>(); }
 
     static final class Proc { long id, initiator, invitee, slot; int node = 1, status, type;
         final List<Map<String, Object>> records = new ArrayList<>(); Order pay; }

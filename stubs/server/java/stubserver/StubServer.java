@@ -85,6 +85,11 @@ public final class StubServer {
         synchronized (store) { return store.msgs.stream().filter(m -> m.to == userId && !m.acked && m.status == 1).count(); }
     }
 
+    /** Confirms the payment of the appointment's order, as billing would; billing is not rebuilt, so only tests call this. */
+    public void confirmPayment(long processId) {
+        synchronized (store) { for (Store.Proc p : store.procs) if (p.id == processId && p.pay != null) p.pay.paid = true; }
+    }
+
     /** The feedback and reports received, oldest first, each as "from (type t, about u): text". */
     public List<String> feedback() {
         synchronized (store) { return new ArrayList<>(store.feedback); }

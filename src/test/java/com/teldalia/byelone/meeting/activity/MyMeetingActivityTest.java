@@ -1,7 +1,6 @@
 package com.teldalia.byelone.meeting.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,18 +39,23 @@ public class MyMeetingActivityTest extends AppTest {
     }
 
     @Test
-    public void listsMyAppointmentsOpensAnOrderAndAsksARefundThatTheServerRefuses() throws Exception {
+    public void listsMyAppointmentsOpensAnOrderAndAsksARefundOfAPaidOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String me = newUser("13909000051", "约会甲", 1), other = newUser("13909000052", "约会乙", 2);
         long otherId = api(other, "c/user/userBaseInfo").get("userId").getAsLong();
-        reserve(me, otherId, 1, 0);
+        long unpaid = reserve(me, otherId, 1, 0);
+        api(me, "c/appoint/pay", "processId", unpaid, "payChannel", 1);
         long latest = reserve(me, otherId, 2, 2);
+        api(me, "c/appoint/pay", "processId", latest, "payChannel", 1);
+        server.confirmPayment(latest);   // billing is not rebuilt: the test stands in for its confirmation
         loginAs(me);
         MyMeetingActivity meetings = launch(new Intent(app, MyMeetingActivity.class));
         waitFor(() -> meetings.recyclerView.getChildCount() == 2);
         View row = meetings.recyclerView.getChildAt(0);
         assertTrue(texts(row).containsAll(List.of("约会乙", "花园茶室  人民公园东门旁", "申请退款")));
-        assertTrue(texts(meetings.recyclerView.getChildAt(1)).contains("静谧咖啡厅  中山路88号二层"));
+        // A booking whose payment was begun but never confirmed offers no refund.
+        List<String> unpaidRow = texts(meetings.recyclerView.getChildAt(1));
+        assertTrue(unpaidRow.contains("静谧咖啡厅  中山路88号二层") && !unpaidRow.contains("申请退款"));
 
         click(row);
         Intent toDetail = shadowOf(meetings).getNextStartedActivity();
@@ -76,9 +80,9 @@ public class MyMeetingActivityTest extends AppTest {
         click(banks.findViewById(R.id.tv_ok));
         assertEquals("农业银行", bank.tvBank.getText().toString());
         click(bank.findViewById(R.id.btn_commit));
-        // Nothing was paid (the WeChat stand-in answers unpaid), so the backend refuses; the screen shows nothing of it and stays.
-        settleReplies();
-        assertFalse(bank.isFinishing());
-        assertEquals(1, api(me, "c/appoint/processDetail", "processId", latest).getAsJsonArray("appointRecordList").size());
+        // The backend takes the refund request; the list's row reloads and offers no second one.
+        waitFor(bank::isFinishing);
+        waitFor(() -> !texts(meetings.recyclerView.getChildAt(0)).contains("申请退款"));
+        assertTrue(api(me, "c/appoint/processDetail", "processId", latest).toString().contains("申请退款"));
     }
 }
