@@ -22,7 +22,7 @@ public class MyApplication extends Application {
 
     /** Public base of an upload: the given placeholder host, or the OSS endpoint when the setting names another one. */
     public static String mediaUrl(String placeholder) {
-        return ossEndpoint.equals(OssServiceUtil.endpoint) ? placeholder : mediaUrl;
+        return ossEndpoint.equals(OssServiceUtil.endpoint) ? placeholder : ossEndpoint + "/";
     }
 
     public static MyApplication Instance() {
@@ -35,7 +35,7 @@ public class MyApplication extends Application {
         instance = this;
         baseUrl = System.getProperty("byelone.baseUrl", Url.baseUrl);
         ossEndpoint = System.getProperty("byelone.ossEndpoint", OssServiceUtil.endpoint);
-        mediaUrl = ossEndpoint.equals(OssServiceUtil.endpoint) ? "https://media-bucket.example/" : ossEndpoint + "/";
+        mediaUrl = mediaUrl("https://media-bucket.example/");
     }
 
     // synchronized: the netty and network threads read the top activity too.
