@@ -1,7 +1,7 @@
 // Stand-in for the app's backend: VIP plans and orders, recommendation slots, meeting rooms and appointments.
 // Orders answer WeChat pay request fields, but no payment is ever confirmed here: VIP and bought slots stay unpaid,
 // so no slot is "bought" (hasBuy 0, openStatus 0), no user is on a paid recommendation slot, and an appointment carries
-// no payment (appointPayVo) and can't be refunded, unless a test confirms its order (StubServer.confirmPayment).
+// no payment (appointPayVo) and can't be refunded. A test may confirm an order (src/test/java/stubserver/TestBilling).
 package stubserver;
 
 import com.google.gson.*;

@@ -21,7 +21,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public final class StubServer {
     private static StubServer running;
-    private final Store store = new Store();
+    final Store store = new Store();   // package-wide, so that test code in this package can reach it
     private final HttpServer api;
     private final ServerSocket oss;
     private final ImSocket im;
@@ -83,11 +83,6 @@ public final class StubServer {
     /** How many chat messages to the user the server still counts as unread (not acknowledged). */
     public long unread(long userId) {
         synchronized (store) { return store.msgs.stream().filter(m -> m.to == userId && !m.acked && m.status == 1).count(); }
-    }
-
-    /** Confirms the payment of the appointment's order, as billing would; billing is not rebuilt, so only tests call this. */
-    public void confirmPayment(long processId) {
-        synchronized (store) { for (Store.Proc p : store.procs) if (p.id == processId && p.pay != null) p.pay.paid = true; }
     }
 
     /** The feedback and reports received, oldest first, each as "from (type t, about u): text". */

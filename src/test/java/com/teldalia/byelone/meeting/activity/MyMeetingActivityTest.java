@@ -23,6 +23,8 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.List;
 
+import stubserver.TestBilling;
+
 public class MyMeetingActivityTest extends AppTest {
     /** Through the backend: the user of the token reserves slot (index) of room for tomorrow with the invitee; gives the processId. */
     public static long reserve(String token, long invitee, int roomId, int slot) throws Exception {
@@ -47,7 +49,7 @@ public class MyMeetingActivityTest extends AppTest {
         api(me, "c/appoint/pay", "processId", unpaid, "payChannel", 1);
         long latest = reserve(me, otherId, 2, 2);
         api(me, "c/appoint/pay", "processId", latest, "payChannel", 1);
-        server.confirmPayment(latest);   // billing is not rebuilt: the test stands in for its confirmation
+        TestBilling.confirmPayment(server, latest);   // billing is not rebuilt: the test stands in for its confirmation
         loginAs(me);
         MyMeetingActivity meetings = launch(new Intent(app, MyMeetingActivity.class));
         waitFor(() -> meetings.recyclerView.getChildCount() == 2);
