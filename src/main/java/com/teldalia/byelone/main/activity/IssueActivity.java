@@ -150,20 +150,20 @@ public class IssueActivity extends BaseActivity implements OssServiceUtil.picRes
                         // Uploads a copy so later edits to list cannot change the batch in flight;
                         // getPicData expects one callback per entry of list.
                         List<FileBean> photos = new ArrayList<>(list);
-                        OssServiceUtil.getInstance().setResultCallBack(IssueActivity.this);
-                        OssServiceUtil.getInstance().asyncPutFileList(photos);
                         dialog = new LoadingDialog(MyApplication.Instance().getTopActivity(), R.style.Dialog_loading);
                         dialog.show();
+                        OssServiceUtil.getInstance().setResultCallBack(IssueActivity.this);
+                        OssServiceUtil.getInstance().asyncPutFileList(photos);
                         break;
                     case TYPE_TEXT_AND_PICTURE:
                         // One entry is only the placeholder, so more than one means at least one
                         // picture was picked.
                         if (list.size() > 1) {
                             photos = new ArrayList<>(list);
-                            OssServiceUtil.getInstance().setResultCallBack(IssueActivity.this);
-                            OssServiceUtil.getInstance().asyncPutFileList(photos);
                             dialog = new LoadingDialog(MyApplication.Instance().getTopActivity(), R.style.Dialog_loading);
                             dialog.show();
+                            OssServiceUtil.getInstance().setResultCallBack(IssueActivity.this);
+                            OssServiceUtil.getInstance().asyncPutFileList(photos);
                         } else {
                             new SimpleDialog(mContext)
                                     .setTitle("系统通知")
