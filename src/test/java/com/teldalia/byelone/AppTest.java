@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.teldalia.byelone.manager.ChatManager;
 import com.teldalia.byelone.manager.PartyManager;
 import com.teldalia.byelone.netty.Client2;
@@ -166,6 +168,22 @@ public abstract class AppTest {
         if (picture) java.nio.file.Files.copy(file.toPath(), java.nio.file.Paths.get(imgPath.get()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
         idle();
+    }
+
+    /** A file in the cache as the picker gives it, and its LocalMedia: a picture in the format, or (format null) w*h bytes of other media. */
+    protected static LocalMedia media(String name, Bitmap.CompressFormat format, int w, int h) throws Exception {
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            if (format == null) out.write(new byte[w * h]);
+            else Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(format, 90, out);
+        }
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setRealPath(file.getPath());
+        media.setWidth(w);
+        media.setHeight(h);
+        media.setSize(file.length());
+        return media;
     }
 
     /** Lets replies that change nothing on screen arrive (the backend runs on this machine), then runs the main looper. */

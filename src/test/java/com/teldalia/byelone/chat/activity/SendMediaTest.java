@@ -19,8 +19,6 @@ import com.teldalia.byelone.chat.fragment.ChatClassifyFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 public class SendMediaTest extends ChatScreen {
@@ -36,20 +34,6 @@ public class SendMediaTest extends ChatScreen {
         shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(List.of(chosen))));
         idle();
         return chat;
-    }
-
-    private LocalMedia media(String name, Bitmap.CompressFormat format, int w, int h) throws Exception {
-        File file = new File(app.getExternalCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            if (format == null) out.write(new byte[w * h]);
-            else Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(format, 90, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setRealPath(file.getPath());
-        media.setWidth(w);
-        media.setHeight(h);
-        media.setSize(file.length());
-        return media;
     }
 
     @Test

@@ -25,8 +25,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,20 +64,6 @@ public class IssueActivityTest extends AppTest {
         idle();
     }
 
-    private static LocalMedia media(String name, int width, int height) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            if (name.endsWith(".png")) Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            else out.write(new byte[2048]);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getPath());
-        media.setRealPath(file.getPath());
-        media.setWidth(width);
-        media.setHeight(height);
-        return media;
-    }
-
     /** Publishes as the user's n-th moment, which both lists then show first; gives the keys of its uploads, each in the OSS store. */
     private List<String> publish(IssueActivity issue, int n) throws Exception {
         issue.tvCommit.performClick();
@@ -108,7 +92,7 @@ public class IssueActivityTest extends AppTest {
         assertEquals("您选择的是发布文字+图片动态\n必须要上传图片才能发布动态哦", commit(issue));
 
         LocalMedia[] nine = new LocalMedia[9];
-        for (int i = 0; i < 9; i++) nine[i] = media(i + ".png", 40, 30 + i);
+        for (int i = 0; i < 9; i++) nine[i] = media(i + ".png", Bitmap.CompressFormat.PNG, 40, 30 + i);
         pick(issue, nine);
         assertEquals(9, issue.list.size());
         // Nine fill the grid; closing the first brings the add slot back at the end.
@@ -132,12 +116,12 @@ public class IssueActivityTest extends AppTest {
         waitFor(() -> OssServiceUtil.oss != null);
         IssueActivity issue = issue(R.id.tv_video);
         issue.editContent.setText("a video");
-        pick(issue, media("clip.mp4", 320, 240));
+        pick(issue, media("clip.mp4", null, 320, 240));
         // Closing the video brings the add slot back; without a video the check stops the publish.
         issue.gridView.getChildAt(0).findViewById(R.id.iv_close).performClick();
         idle();
         assertEquals("您选择的是发布文字+视频动态\n必须要上传视频才能发布动态哦", commit(issue));
-        pick(issue, media("clip.mp4", 320, 240));
+        pick(issue, media("clip.mp4", null, 320, 240));
         assertEquals(1, issue.gridView.getAdapter().getCount());
         // Blank text passes the screen's check, not the server's; a second try then publishes.
         issue.editContent.setText(" ");

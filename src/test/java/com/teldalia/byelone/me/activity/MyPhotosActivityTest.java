@@ -19,26 +19,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 public class MyPhotosActivityTest extends AppTest {
-    /** A small JPEG file, as the picker would give, and its LocalMedia. */
-    static LocalMedia picture(Activity activity, String name, int width, int height) throws Exception {
-        File file = new File(activity.getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(file.getPath());
-        media.setRealPath(file.getPath());
-        media.setWidth(width);
-        media.setHeight(height);
-        return media;
-    }
-
     @Test
     public void twoPickedPhotosAreUploadedAndShownOnTheWall() throws Exception {
         String token = newUser("13800000361", "Cat", 2);
@@ -52,7 +36,7 @@ public class MyPhotosActivityTest extends AppTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.tv_album).performClick();
         Intent picker = shadowOf(wall).getNextStartedActivityForResult().intent;
-        List<LocalMedia> picked = new ArrayList<>(List.of(picture(wall, "p1.jpg", 30, 40), picture(wall, "p2.jpg", 50, 20)));
+        List<LocalMedia> picked = new ArrayList<>(List.of(media("p1.jpg", Bitmap.CompressFormat.JPEG, 30, 40), media("p2.jpg", Bitmap.CompressFormat.JPEG, 50, 20)));
         shadowOf(wall).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
         idle();
         assertEquals(3, wall.gridView.getAdapter().getCount());   // two photos and the add slot

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 
@@ -62,7 +63,7 @@ public class MyVerifyActivityTest extends AppTest {
         edu.ivEdu.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
         Intent album = shadowOf(edu).getNextStartedActivityForResult().intent;
-        String file = MyPhotosActivityTest.picture(edu, "diploma.jpg", 40, 30).getRealPath();
+        String file = media("diploma.jpg", Bitmap.CompressFormat.JPEG, 40, 30).getRealPath();
         shadowOf(edu).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("file://" + file)));
         idle();
         edu.btnCommit.performClick();

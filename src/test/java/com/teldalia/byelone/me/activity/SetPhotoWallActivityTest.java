@@ -22,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 public class SetPhotoWallActivityTest extends AppTest {
@@ -39,14 +37,11 @@ public class SetPhotoWallActivityTest extends AppTest {
         assertEquals("未选择图片", ShadowToast.getTextOfLatestToast());
 
         for (int i = 0; i < 3; i++) {
-            File file = new File(app.getCacheDir(), "album" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(60 + i, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
+            String file = media("album" + i + ".jpg", Bitmap.CompressFormat.JPEG, 60 + i, 40).getRealPath();
             Uri picked = Uri.parse("content://album/" + i);   // the album app's answer: a row with the file's path
             RoboCursor row = new RoboCursor();
             row.setColumnNames(List.of(MediaStore.Images.Media.DATA));
-            row.setResults(new Object[][]{{file.getPath()}});
+            row.setResults(new Object[][]{{file}});
             shadowOf(app.getContentResolver()).setCursor(picked, row);
             idle();
             wall.gridView.getChildAt(wall.gridView.getChildCount() - 1).findViewById(R.id.iv_background).performClick();
