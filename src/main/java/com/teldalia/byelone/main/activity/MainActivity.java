@@ -23,6 +23,7 @@ import com.teldalia.byelone.event.LoginEvent;
 import com.teldalia.byelone.event.MomentEvent;
 import com.teldalia.byelone.event.PayEvent;
 import com.teldalia.byelone.event.UpdateUserInfoEvent;
+import com.teldalia.byelone.event.UserCenterEvent;
 import com.teldalia.byelone.login.activity.Login;
 import com.teldalia.byelone.main.MainPageAdapter;
 import com.teldalia.byelone.main.fragment.ChatFragment;
@@ -131,6 +132,8 @@ public class MainActivity extends BaseActivity {
                 AccountManager.ppu = null;
                 startService(new Intent(MainActivity.this, ChatService.class));
                 SP.Instance().putString("userInfo", response.content);
+                // The me tab draws once both the user info and its user center are cached: this redraws it if the user center came first.
+                EventBus.getDefault().post(new UserCenterEvent());
             }
 
             @Override
