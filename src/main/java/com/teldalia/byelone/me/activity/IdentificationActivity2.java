@@ -113,6 +113,8 @@ public class IdentificationActivity2 extends BaseActivity implements OssServiceU
                 // Uploads start only after both sides are captured. They run concurrently and each
                 // reports through getPicData.
                 if (hasBack && hasFront) {
+                    // A new submit counts its own two uploads, not those of an earlier attempt.
+                    resultList.clear();
                     OssServiceUtil.getInstance().setResultCallBack(this);
                     OssServiceUtil.getInstance().asyncPutImage(picFrontName,picFront,null);
                     OssServiceUtil.getInstance().asyncPutImage(picBackName,picBack,null);
