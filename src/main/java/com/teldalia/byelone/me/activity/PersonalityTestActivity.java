@@ -130,6 +130,7 @@ public class PersonalityTestActivity extends BaseActivity {
 
             @Override
             public void fail(String msg) {
+                ToastUtil.showToast(mContext, msg);
             }
         });
 
@@ -213,7 +214,7 @@ public class PersonalityTestActivity extends BaseActivity {
                 showTest();
                 break;
             case R.id.tv_next://下一步
-                if (testIndex==list.size()-1){
+                if (testIndex>=list.size()-1){
                     ToastUtil.showToast(mContext,"已经是最后一题了");
                     return;
                 }

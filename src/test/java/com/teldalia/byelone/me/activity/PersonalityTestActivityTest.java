@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.github.mikephil.charting.data.Entry;
 import com.teldalia.byelone.AppTest;
+import com.teldalia.byelone.MyApplication;
 import com.teldalia.byelone.R;
 import com.teldalia.byelone.main.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -68,5 +71,16 @@ public class PersonalityTestActivityTest extends AppTest {
         waitFor(() -> test.list.size() == 6);
         assertEquals("期望测试", test.tvTitle.getText().toString());
         assertTrue(test.tvDec.getText().toString().startsWith("本次期望对象征集"));
+    }
+
+    @Test
+    public void nextWithoutTheStemListIsRefused() throws Exception {
+        MyApplication.baseUrl = "http://127.0.0.1:1/";   // the backend can't be reached: the stem list fails to load
+        PersonalityTestActivity test = launch(new Intent(RuntimeEnvironment.getApplication(), PersonalityTestActivity.class));
+        settleReplies();
+        click(test, R.id.btn_start);
+        click(test, R.id.tv_next);
+        assertEquals("已经是最后一题了", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, test.testIndex);
     }
 }
