@@ -96,6 +96,8 @@ public class SetWallActivity extends BaseActivity implements OssServiceUtil.picR
                 // A shallow copy, so later edits to list do not change the batch handed to the
                 // uploader.
                 List<FileBean> photos = new ArrayList<>(list);
+                // Results of an earlier attempt must not count toward this one.
+                nameList.clear();
                 // The callback is registered before the upload starts, so every result reaches
                 // getPicData.
                 OssServiceUtil.getInstance().setResultCallBack(this);

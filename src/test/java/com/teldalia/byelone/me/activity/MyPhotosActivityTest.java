@@ -9,13 +9,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
+import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.teldalia.byelone.AppTest;
+import com.teldalia.byelone.MyApplication;
 import com.teldalia.byelone.R;
 import com.teldalia.byelone.main.activity.MainActivity;
+import com.teldalia.byelone.uitls.OssServiceUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,5 +53,27 @@ public class MyPhotosActivityTest extends AppTest {
         // Both files reached the OSS store under the keys sent (status 1), with the picker's sizes.
         String wallJson = api(token, "c/user/queryUserPhoto").toString();
         assertTrue(wallJson, wallJson.matches(".*\"photoStatus\":1.*\"photoStatus\":1.*") && wallJson.contains("\"width\":50"));
+    }
+
+    @Test
+    public void aCommitAfterAFailedOneSubmitsTheWall() throws Exception {
+        String token = newUser("13923000001", "Dot", 2);
+        loginAs(token);
+        OssServiceUtil.getInstance().init();   // as MainActivity does at start, with its upload token at hand
+        ((OSSFederationCredentialProvider) OssServiceUtil.credentialProvider).getValidFederationToken();
+        SetWallActivity wall = launch(new Intent(RuntimeEnvironment.getApplication(), SetWallActivity.class));
+        wall.gridView.getChildAt(0).findViewById(R.id.iv_background).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_album).performClick();
+        shadowOf(wall).receiveResult(shadowOf(wall).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(List.of(media("p3.jpg", Bitmap.CompressFormat.JPEG, 30, 40)))));
+        idle();
+        String backend = MyApplication.baseUrl;
+        MyApplication.baseUrl = "http://127.0.0.1:1/";   // the upload goes through, the commit request fails
+        wall.tvCommit.performClick();
+        waitFor(() -> !wall.dialog.isShowing());
+        MyApplication.baseUrl = backend;
+        wall.tvCommit.performClick();
+        waitFor(wall::isFinishing);
+        assertEquals(1, api(token, "c/user/queryUserPhoto").getAsJsonArray("list").size());
     }
 }
