@@ -41,7 +41,7 @@ public class MyPhotosAdapter extends RecyclerView.Adapter<MyPhotosAdapter.BaseVi
         if (list != null && list.size() > 0) {
             dataList.addAll(list);
         }
-        notifyItemRangeChanged(0, dataList.size());
+        notifyDataSetChanged();
     }
 
     /**
@@ -50,7 +50,7 @@ public class MyPhotosAdapter extends RecyclerView.Adapter<MyPhotosAdapter.BaseVi
      */
     public void addData(int position, List<PhotoBean> list) {
         dataList.addAll(position, list);
-        notifyItemRangeChanged(position, dataList.size());
+        notifyItemRangeInserted(position, list.size());
     }
 
     /**
@@ -70,13 +70,12 @@ public class MyPhotosAdapter extends RecyclerView.Adapter<MyPhotosAdapter.BaseVi
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        // The click listener reports a null view and the position captured when the item was
-        // bound.
+        // The click listener reports a null view and the item's position at the time of the click.
         holder.setData(dataList.get(position), position);
         //判断是否设置了监听器
         if (mOnItemClickLitener != null) {
             //为ItemView设置监听器
-            holder.itemView.setOnClickListener(v -> mOnItemClickLitener.onItemClick(null, position));
+            holder.itemView.setOnClickListener(v -> mOnItemClickLitener.onItemClick(null, holder.getAdapterPosition()));
 
         }
     }

@@ -1,6 +1,7 @@
 package com.teldalia.byelone.me.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.sdk.android.oss.common.auth.OSSFederationCredentialProvider;
 import com.luck.picture.lib.PictureSelector;
@@ -16,9 +21,12 @@ import com.teldalia.byelone.AppTest;
 import com.teldalia.byelone.MyApplication;
 import com.teldalia.byelone.R;
 import com.teldalia.byelone.main.activity.MainActivity;
+import com.teldalia.byelone.me.adapter.MyPhotosAdapter;
+import com.teldalia.byelone.me.bean.PhotoBean;
 import com.teldalia.byelone.uitls.OssServiceUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,5 +83,60 @@ public class MyPhotosActivityTest extends AppTest {
         wall.tvCommit.performClick();
         waitFor(wall::isFinishing);
         assertEquals(1, api(token, "c/user/queryUserPhoto").getAsJsonArray("list").size());
+    }
+
+    /** A list of the wall's photo adapter, laid out on a screen. */
+    private static RecyclerView shown(MyPhotosAdapter adapter) {
+        RecyclerView list = new RecyclerView(Robolectric.buildActivity(Activity.class).setup().get());
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        list.setAdapter(adapter);
+        return lay(list);
+    }
+
+    private static RecyclerView lay(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list;
+    }
+
+    private static List<PhotoBean> photos(int n) {
+        List<PhotoBean> out = new ArrayList<>();
+        for (int i = 0; i < n; i++) out.add(new PhotoBean());
+        return out;
+    }
+
+    @Test
+    public void replacingThePhotosWithFewerShowsTheFewer() {
+        MyPhotosAdapter adapter = new MyPhotosAdapter();
+        RecyclerView list = shown(adapter);
+        adapter.replaceAll(photos(3));
+        lay(list);
+        adapter.replaceAll(photos(1));
+        assertEquals(1, lay(list).getChildCount());
+    }
+
+    @Test
+    public void addedPhotosAreInsertedBeforeTheOthers() {
+        MyPhotosAdapter adapter = new MyPhotosAdapter();
+        adapter.dataList.addAll(photos(2));
+        RecyclerView list = shown(adapter);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        adapter.addData(0, photos(1));
+        assertEquals(3, lay(list).getChildCount());
+        assertSame(first, list.findViewHolderForAdapterPosition(1));
+    }
+
+    @Test
+    public void aTapAfterARemovalReportsTheItemsPositionNow() {
+        MyPhotosAdapter adapter = new MyPhotosAdapter();
+        List<Integer> tapped = new ArrayList<>();
+        adapter.setOnItemClickLitener((view, position) -> tapped.add(position));
+        adapter.dataList.addAll(photos(3));
+        RecyclerView list = shown(adapter);
+        View second = list.findViewHolderForAdapterPosition(1).itemView;
+        adapter.removeData(0);
+        lay(list);
+        second.performClick();
+        assertEquals(List.of(0), tapped);
     }
 }
