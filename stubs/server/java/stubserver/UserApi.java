@@ -93,7 +93,7 @@ final class UserApi {
             for (JsonElement e : r.json.getAsJsonArray("photoList")) {
                 JsonObject o = e.getAsJsonObject();
                 String path = o.has("photoPath") ? o.get("photoPath").getAsString() : "";
-                int w = o.has("width") ? o.get("width").getAsInt() : o.has("weight") ? o.get("weight").getAsInt() : 0;
+                int w = o.has("width") ? o.get("width").getAsInt() : 0;
                 if (!path.isEmpty()) r.me.photos.add(map("photo", path, "weight", w, "width", w, "height", o.has("height") ? o.get("height").getAsInt() : 0,
                         "photoStatus", s.stored(path) ? 1 : 3, "photoType", 1, "createTime", now()));
             }

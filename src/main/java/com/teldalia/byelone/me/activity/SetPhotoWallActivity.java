@@ -198,8 +198,7 @@ public class SetPhotoWallActivity extends BaseActivity implements OssServiceUtil
                         JsonObject object = new JsonObject();
                         String path = MyApplication.mediaUrl("https://oss-bucket.example/") + bMap.name;
                         object.addProperty("photoPath", path);
-                        // The key "weight" carries the bitmap width.
-                        object.addProperty("weight", bMap.bitmap.getWidth());
+                        object.addProperty("width", bMap.bitmap.getWidth());
                         object.addProperty("height", bMap.bitmap.getHeight());
                         jsonArray.add(object);
                     }

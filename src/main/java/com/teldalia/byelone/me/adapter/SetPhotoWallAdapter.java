@@ -77,7 +77,9 @@ public class SetPhotoWallAdapter extends BaseAdapter {
         viewHolder.ivBackground.setOnClickListener(v -> takePhoto.openSysAlbum());
         viewHolder.ivClose.setOnClickListener(v -> {
             if (list.size() == 6 && !TextUtils.isEmpty(list.get(5).name)) {
-                list.set(list.size() - 1, new BMapBean("", null));
+                // A full wall has no add tile: the tapped photo goes and the add tile returns at the end.
+                list.remove(position);
+                list.add(new BMapBean("", null));
             } else {
                 list.remove(position);
             }
