@@ -154,6 +154,7 @@ public class BookRoomActivity extends BaseActivity {
                             // does.
                             tvTime.setContent("请选择预约时间");
                             arrangeId = 0;
+                            dialogTime = null;
                         }
                     });
                     dialogPoint.show();
@@ -175,9 +176,10 @@ public class BookRoomActivity extends BaseActivity {
                                 selectTime = TimeUtil.getLong(time,TimeUtil.DAY_FORMAT) ;
                                 tvDate.setContent(time);
                                 // A new date invalidates any chosen slot, so the label resets and
-                                // arrangeId is cleared.
+                                // arrangeId and the slot dialog are cleared.
                                 tvTime.setContent("请选择预约时间");
                                 arrangeId = 0;
+                                dialogTime = null;
                             }
                         })
 
@@ -191,8 +193,8 @@ public class BookRoomActivity extends BaseActivity {
                 getRoomTimeInfo(tvTime);
                 break;
             case R.id.btn_commit:
-                // Commit does nothing silently unless a slot query ran since the last onResume and
-                // a slot with a non-zero arrange id was chosen.
+                // Commit does nothing silently unless a slot query ran since the last onResume or
+                // room or date change, and a slot with a non-zero arrange id was chosen.
                 if (dialogTime == null) {
                     return;
                 }
@@ -257,7 +259,7 @@ public class BookRoomActivity extends BaseActivity {
 
             @Override
             public void fail(String msg) {
-
+                ToastUtil.showToast(mContext, msg);
             }
         });
     }

@@ -97,4 +97,33 @@ public class BookRoomActivityTest extends AppTest {
         idle();
         assertTrue(pay.isFinishing() && book.isFinishing());
     }
+
+    @Test
+    public void aSlotPickedBeforeTheRoomChangedIsNotReserved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String me = newUser("13923000006", "订房丙", 1), other = newUser("13923000007", "订房丁", 2);
+        loginAs(me);
+        BookRoomActivity book = launch(new Intent(app, BookRoomActivity.class).putExtra("userId", userId(other)));
+        waitFor(() -> book.roomList.size() == 2);
+        click(book.tvPoint);
+        book.dialogPoint.listView.performItemClick(null, 1, 1);
+        click(book.dialogPoint.dialog.findViewById(R.id.tv_ok));
+        click(book.tvDate);
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        LocalDate day = LocalDate.now().plusDays(1);
+        find(picker, DatePicker.class).updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        click(find(picker, Button.class));
+        click(book.tvTime);
+        waitFor(() -> book.dialogTime != null);
+        book.dialogTime.gridView.performItemClick(null, 1, 1);
+        click(book.dialogTime.dialog.findViewById(R.id.tv_ok));
+
+        click(book.tvPoint);   // another room, and commit without asking its slots
+        book.dialogPoint.listView.performItemClick(null, 0, 0);
+        click(book.dialogPoint.dialog.findViewById(R.id.tv_ok));
+        click(book.findViewById(R.id.btn_commit));
+        settleReplies();
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        assertEquals(0, api(me, "c/appoint/processList").getAsJsonArray("processList").size());
+    }
 }
