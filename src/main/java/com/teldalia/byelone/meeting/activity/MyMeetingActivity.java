@@ -89,12 +89,15 @@ public class MyMeetingActivity extends BaseActivity implements OnRefreshLoadMore
      * The third page sets isEnd and leaves pageNo at 4.
      */
     private void getData() {
+        int page = pageNo;
         RxHttpNoBodyParam param = RxParam.get("/c/appoint/processList")
                 .add("pageNo", pageNo)
                 .add("pageSize", 5);
         RxUtil.getInstance().subscribe(param, this, new RxResult() {
             @Override
             public void success(Response response) throws JSONException {
+                // A second reply for a page already added (load-more twice in flight) is dropped.
+                if (page != pageNo) return;
                 JSONObject object = new JSONObject(response.content);
                 List<MyMeetBean> myMeetBeans = new Gson().fromJson(object.optString("processList"), new TypeToken<List<MyMeetBean>>() {
                 }.getType());
@@ -142,6 +145,7 @@ public class MyMeetingActivity extends BaseActivity implements OnRefreshLoadMore
         isEnd = false;
         refreshLayout.setEnableLoadMore(true);
         list.clear();
+        adapter.notifyDataSetChanged();
         getData();
     }
 

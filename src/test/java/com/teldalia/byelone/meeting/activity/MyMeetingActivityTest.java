@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.teldalia.byelone.AppTest;
+import com.teldalia.byelone.MyApplication;
 import com.teldalia.byelone.R;
 
 import org.junit.Test;
@@ -86,5 +87,19 @@ public class MyMeetingActivityTest extends AppTest {
         waitFor(bank::isFinishing);
         waitFor(() -> !texts(meetings.recyclerView.getChildAt(0)).contains("申请退款"));
         assertTrue(api(me, "c/appoint/processDetail", "processId", latest).toString().contains("申请退款"));
+    }
+
+    @Test
+    public void aFailedRefreshLeavesNoStaleRows() throws Exception {
+        String me = newUser("13923000008", "约会丙", 1), other = newUser("13923000009", "约会丁", 2);
+        reserve(me, userId(other), 1, 1);
+        loginAs(me);
+        MyMeetingActivity meetings = launch(new Intent(RuntimeEnvironment.getApplication(), MyMeetingActivity.class));
+        waitFor(() -> meetings.recyclerView.getChildCount() == 1);
+        MyApplication.baseUrl = "http://127.0.0.1:1/";   // the refresh's request fails
+        meetings.smartRefreshLayout.autoRefresh();
+        settleReplies();
+        waitFor(() -> meetings.recyclerView.getChildCount() == 0);
+        assertEquals(0, meetings.adapter.getItemCount());
     }
 }
