@@ -123,6 +123,7 @@ public class IncomeFragment extends BaseFragment implements OnRefreshLoadMoreLis
     private void getData() {
         // pageNo starts at 1. pageNum advances only after a non-empty page, so a failed or empty
         // request asks for the same page next time.
+        int page = pageNum;
         RxHttpNoBodyParam rxHttpBaseParam = RxParam.get("/c/gift/recordList")
                 .add("giftType", type)
                 .add("pageSize", PAGE_SIZE)
@@ -130,6 +131,8 @@ public class IncomeFragment extends BaseFragment implements OnRefreshLoadMoreLis
         RxUtil.getInstance().subscribe(rxHttpBaseParam, this, new RxResult() {
             @Override
             public void success(Response response) {
+                // A second reply for a page already added (load-more twice in flight) is dropped.
+                if (page != pageNum) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response.content);
                     JSONArray array = jsonObject.optJSONArray("list");

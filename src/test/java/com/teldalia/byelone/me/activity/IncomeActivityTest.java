@@ -54,4 +54,22 @@ public class IncomeActivityTest extends AppTest {
         pages.get(1).smartRefreshLayout.autoLoadMore();
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void twoQuickLoadMoresAddTheNextPageOnce() throws Exception {
+        String man = newUser("13923000002", "Kim", 1), manId = String.valueOf(userId(man));
+        for (int w = 0; w < 5; w++) {   // 25 shells received, five from each
+            String woman = newUser("1392300001" + w, "W" + w, 2);
+            api(woman, "c/gift/sign");
+            for (int i = 0; i < 5; i++) api(woman, "c/gift/giving", "transUserId", manId, "giftAmount", 1);
+        }
+        IncomeActivity income = clickTo(meTab(man).findViewById(R.id.ll_pearl));
+        IncomeFragment shells = (IncomeFragment) income.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> shells.list.size() == IncomeFragment.PAGE_SIZE);
+        shells.smartRefreshLayout.autoLoadMore();
+        shells.smartRefreshLayout.autoLoadMore();
+        waitFor(() -> shells.list.size() >= 25);
+        settleReplies();
+        assertEquals(25, shells.list.size());
+    }
 }
