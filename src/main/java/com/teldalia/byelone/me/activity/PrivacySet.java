@@ -84,6 +84,11 @@ public class PrivacySet extends BaseActivity {
 
                 }, e -> {
                     e.printStackTrace();
+                    // Unloaded boxes would save every flag as shown, so the screen closes instead.
+                    runOnUiThread(() -> {
+                        ToastUtil.showToast(mContext, "隐私设置加载失败，请稍后重试");
+                        finish();
+                    });
                 });
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.teldalia.byelone.AppTest;
+import com.teldalia.byelone.MyApplication;
 import com.teldalia.byelone.R;
 import com.teldalia.byelone.me.fragment.FriendFragment;
 
@@ -53,5 +54,17 @@ public class PrivacySetTest extends AppTest {
         waitFor(() -> fragment.llEmpty.getVisibility() == android.view.View.VISIBLE);
         assertEquals("已取消", ShadowToast.getTextOfLatestToast());
         assertEquals(0, fragment.adapter.getItemCount());
+    }
+
+    @Test
+    public void privacyThatFailsToLoadIsNotShownToBeSaved() throws Exception {
+        String me = newUser("13923000003", "隐私丙", 1);
+        loginAs(me);
+        api(me, "user/setPrivacy", "hideCar", 1);
+        MyApplication.baseUrl = "http://127.0.0.1:1/";   // the backend can't be reached
+        PrivacySet privacy = open();
+        waitFor(privacy::isFinishing);
+        assertEquals("隐私设置加载失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, api(me, "user/findUserPrivacy").get("hidecar").getAsInt());
     }
 }
