@@ -30,6 +30,12 @@ public class SignDialogTest extends AppTest {
         assertEquals("第7天", ((TextView) day7.findViewById(R.id.tv_day)).getText().toString());
         assertEquals("珍珠x20", ((TextView) day7.findViewById(R.id.tv_num)).getText().toString());
         assertEquals("+5", me.signDialog.tvSignNum.getText().toString());
+        // A cell rebound for another day loses the highlight of today's.
+        View day1 = grid.getAdapter().getView(0, null, grid);
+        me.signDialog.adapter.setSignIndex(1);
+        grid.getAdapter().getView(0, day1, grid);
+        assertEquals(0xFF888888, ((TextView) day1.findViewById(R.id.tv_day)).getCurrentTextColor());
+        me.signDialog.adapter.setSignIndex(0);
 
         sheet.findViewById(R.id.btn_get).performClick();
         waitFor(() -> me.signDialog.reBottom.getVisibility() == View.VISIBLE);

@@ -84,6 +84,12 @@ public class SignAdapter extends BaseAdapter {
         }
         if (position == signIndex) {
             select(viewHolder);
+        } else {
+            // A recycled cell may carry an earlier highlight: back to item_sign's colours.
+            viewHolder.tvDay.setBackgroundColor(Color.TRANSPARENT);
+            viewHolder.tvDay.setTextColor(context.getResources().getColor(R.color.gray_888));
+            viewHolder.linear.setBackgroundColor(Color.parseColor("#FFF2F2F2"));
+            viewHolder.tvNum.setTextColor(context.getResources().getColor(R.color.black));
         }
         return convertView;
     }
