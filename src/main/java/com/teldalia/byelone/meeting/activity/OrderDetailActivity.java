@@ -93,7 +93,8 @@ public class OrderDetailActivity extends BaseActivity {
                 MyMeetBean meetBean = new Gson().fromJson(jsonObject.optString("appointProcessInfo"), MyMeetBean.class);
                 List<AppointBean> beans = new Gson().fromJson(jsonObject.optString("appointRecordList"), new TypeToken<List<AppointBean>>() {
                 }.getType());
-                list.addAll(beans);
+                // Gson gives null for a missing or null record list.
+                if (beans != null) list.addAll(beans);
                 adapter.notifyDataSetChanged();
                 initData(meetBean);
             }
