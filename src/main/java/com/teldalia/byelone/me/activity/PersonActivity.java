@@ -169,7 +169,8 @@ public class PersonActivity extends BaseActivity implements OssServiceUtil.picRe
     }
 
     /**
-     * Views and listeners are set up only on success. A failure leaves the page unfilled. Each
+     * Views and listeners are set up only on success. A failure leaves the page unfilled, with a
+     * toast and a working back arrow. Each
      * later success, such as after UpdateUserMoreInfoEvent, runs initData again and replaces the
      * TakePhoto and click listeners.
      */
@@ -186,7 +187,8 @@ public class PersonActivity extends BaseActivity implements OssServiceUtil.picRe
 
             @Override
             public void fail(String msg) {
-
+                ToastUtil.showToast(mContext, msg);
+                ivBack.setOnClickListener(v -> finish());
             }
         });
     }
