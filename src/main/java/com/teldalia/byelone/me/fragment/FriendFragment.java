@@ -125,13 +125,14 @@ public class FriendFragment extends BaseFragment implements MyHandler.MyCallback
 
                 }, throwable -> {
                     throwable.printStackTrace();
+                    handler.sendEmptyMessage(2);
 
                 });
     }
 
     @Override
     public void handleMessage(Message msg) {
-        // Message 0 shows the list and message 1 shows the empty view.
+        // Message 0 shows the list, and message 1 (no rows) and 2 (failed) show the empty view.
         switch (msg.what) {
             case 0:
                 recyclerView.setVisibility(View.VISIBLE);
@@ -141,6 +142,7 @@ public class FriendFragment extends BaseFragment implements MyHandler.MyCallback
                 recyclerView.closeMenu();
                 break;
             case 1:
+            case 2:
                 recyclerView.setVisibility(View.GONE);
                 llEmpty.setVisibility(View.VISIBLE);
                 break;
