@@ -27,6 +27,8 @@ public class BlacklistActivity extends BaseActivity{
 
     @Override
     public void init(Bundle savedInstanceState) {
+        // A recreated screen gets its fragment back from the saved state.
+        if (savedInstanceState != null) return;
         FragmentManager fm=getSupportFragmentManager();
         FragmentTransaction ft=fm.beginTransaction();
         // The blacklist reuses the friend list fragment, created with type 3 and placed in
