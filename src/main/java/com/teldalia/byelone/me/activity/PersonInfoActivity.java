@@ -316,8 +316,9 @@ public class PersonInfoActivity extends BaseActivity {
         if (!SP.Instance().loadBoolean("isLogin")) {
             String s = ("commitData: " + param.toString());
             // A full base form has ten keys (nickname, birthday, gender, height, weight,
-            // marryStatus and the four area/city ids), so fewer means something was not picked.
-            if (param.size() < 10) {
+            // marryStatus and the four area/city ids), so fewer means something was not picked; a
+            // blank typed field counts as not filled.
+            if (param.size() < 10 || param.containsValue("")) {
                 ToastUtil.showToast(mContext, "您尚有基本信息未填写，请补充完整");
                 return;
             }
