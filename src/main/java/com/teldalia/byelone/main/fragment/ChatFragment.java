@@ -72,7 +72,7 @@ public class ChatFragment extends BaseFragment implements MyHandler.MyCallback {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Paired with unregister in onDestroy; events reach this fragment between the two.
+        // Paired with unregister in onDestroyView; events reach this fragment between the two.
         EventBus.getDefault().register(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -129,7 +129,8 @@ public class ChatFragment extends BaseFragment implements MyHandler.MyCallback {
                 list.clear();
                 List<ChatListBean> pageList = new Gson().fromJson(jsonObject.optString("talkList"), new TypeToken<List<ChatListBean>>() {
                 }.getType());
-                list.addAll(pageList);
+                // A reply without a talk list (no chats) leaves the list empty.
+                if (pageList != null) list.addAll(pageList);
                 // what 0 is the only case handleMessage acts on.
                 handler.sendEmptyMessage(0);
             }
@@ -195,8 +196,8 @@ public class ChatFragment extends BaseFragment implements MyHandler.MyCallback {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

@@ -115,7 +115,7 @@ public class MeFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Paired with the unregister in onDestroy.
+        // Paired with the unregister in onDestroyView.
         EventBus.getDefault().register(this);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -254,7 +254,8 @@ public class MeFragment extends BaseFragment {
                 if (signBean == null) {
                     getSignData(false);
                 } else {
-                    if (signDialog == null) {
+                    // A dialog built from older sign data is built anew from the latest.
+                    if (signDialog == null || signDialog.signBean != signBean) {
                         signDialog = new SignDialog(mContext, signBean);
                     }
                     signDialog.showDialog();
@@ -303,8 +304,8 @@ public class MeFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

@@ -11,6 +11,10 @@ import android.content.pm.ActivityInfo;
 import com.teldalia.byelone.AppTest;
 import com.teldalia.byelone.R;
 import com.teldalia.byelone.login.activity.Login;
+import com.teldalia.byelone.main.fragment.MeFragment;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -37,5 +41,18 @@ public class MainActivityTest extends AppTest {
         assertEquals(Login.class.getName(), next.getComponent().getClassName());
         // One Login however many answers are -1.
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, app.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode);
+    }
+
+    @Test
+    public void chatAndMeTabsSurviveTheirViewsBeingRebuilt() throws Exception {
+        MainActivity main = meTab(newUser("13904041310", "重建", 2));
+        FragmentManager fm = main.getSupportFragmentManager();
+        for (int page : new int[]{2, 3}) {
+            Fragment tab = main.adapter.getItem(page);
+            fm.beginTransaction().detach(tab).commitNow();
+            fm.beginTransaction().attach(tab).commitNow();
+        }
+        MeFragment me = (MeFragment) main.adapter.getItem(3);
+        waitFor(() -> "重建".contentEquals(me.tvName.getText()));
     }
 }
