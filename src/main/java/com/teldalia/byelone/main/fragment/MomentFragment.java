@@ -247,6 +247,7 @@ public class MomentFragment extends BaseFragment implements OnRefreshListener, O
         // MainActivity for the cast after getData.
         refreshLayout.finishRefresh();
         list.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         isEnd = false;
         getData();
@@ -294,6 +295,7 @@ public class MomentFragment extends BaseFragment implements OnRefreshListener, O
             page = 1;
             isEnd=false;
             list.clear();
+            adapter.notifyDataSetChanged();
             getData();
         } else {
             //更新评论

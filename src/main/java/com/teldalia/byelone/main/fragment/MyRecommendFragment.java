@@ -122,6 +122,7 @@ public class MyRecommendFragment extends BaseFragment implements OnRefreshLoadMo
         refreshLayout.finishRefresh();
         pageNo=1;
         list.clear();
+        adapter.notifyDataSetChanged();
         getData();
     }
 
@@ -132,6 +133,7 @@ public class MyRecommendFragment extends BaseFragment implements OnRefreshLoadMo
     public void event(PayEvent payEvent){
         pageNo = 1;
         list.clear();
+        adapter.notifyDataSetChanged();
         getData();
     }
 

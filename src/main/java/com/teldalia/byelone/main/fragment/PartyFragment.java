@@ -293,6 +293,7 @@ public class PartyFragment extends BaseFragment implements OnRefreshLoadMoreList
         // empty.
         searchType=1;
         list.clear();
+        adapter.notifyDataSetChanged();
         getData();
         getRecommendList();
     }

@@ -91,6 +91,11 @@ public class RecommendActivityTest extends AppTest {
         waitFor(() -> mine.list.size() == 1);
         idle();
         assertTrue(texts(mine.recyclerView).containsAll(mineShows));
+        // Another pull empties the list at once: no row of the old list is left to scroll while the reload runs.
+        mine.smartRefreshLayout.autoRefresh();
+        mine.recyclerView.scrollBy(0, 1);
+        assertEquals(0, mine.recyclerView.getChildCount());
+        waitFor(() -> mine.list.size() == 1);
     }
 
     @Test

@@ -67,6 +67,11 @@ public class MomentFragmentTest extends AppTest {
         assertEquals("mine 1", row(mine, 3).tvContent.getText().toString());
         mine.smartRefreshLayout.autoLoadMore();
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+        // A pull empties the list at once: no row of the old list is left to scroll while the reload runs.
+        mine.smartRefreshLayout.autoRefresh();
+        mine.recyclerView.scrollBy(0, 1);
+        assertEquals(0, mine.recyclerView.getChildCount());
+        waitFor(() -> mine.adapter.getItemCount() == 3);
 
         // The second picture opens the big-picture list at its page.
         GridView grid = row(life, 0).gridView;

@@ -65,5 +65,10 @@ public class PartyFragmentTest extends AppTest {
         assertEquals("G11", party.list.get(0).getBaseVo().getNickname());
         party.recyclerView.getChildAt(0).findViewById(R.id.tv_liked).performClick();
         assertEquals(Login.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // A login there (Login posts LoginEvent) empties the list at once: no row of the old list is left to scroll.
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.teldalia.byelone.event.LoginEvent());
+        party.recyclerView.scrollBy(0, 1);
+        assertEquals(0, party.recyclerView.getChildCount());
+        waitFor(() -> !party.list.isEmpty());
     }
 }
