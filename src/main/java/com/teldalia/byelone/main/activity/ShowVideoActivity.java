@@ -128,12 +128,13 @@ public class ShowVideoActivity extends AppCompatActivity implements MyHandler.My
                 Message message = handler.obtainMessage(0);
                 // Multiplies before dividing so integer division keeps the percent. For example,
                 // 5,120 of 20,480 bytes gives 25. The long counter keeps the multiplication from
-                // overflowing on large files.
-                message.obj = (int) (downloaded * 100 / fileLength);
+                // overflowing on large files. Without a length (-1 or 0) the circle stays at 0.
+                message.obj = fileLength > 0 ? (int) (downloaded * 100 / fileLength) : 0;
                 handler.sendMessage(message);
             }
             fos.flush();
             fos.close();
+            is.close();
             runOnUiThread(() -> {
                 // Message 1 hides the progress circle once the file is written.
                 handler.sendEmptyMessage(1);
@@ -143,6 +144,12 @@ public class ShowVideoActivity extends AppCompatActivity implements MyHandler.My
             });
         } catch (Exception e) {
             e.printStackTrace();
+            runOnUiThread(() -> {
+                // A failed download hides the circle and may be tried again.
+                isDownLoad = false;
+                handler.sendEmptyMessage(1);
+                ToastUtil.showToast(this, "视频下载失败");
+            });
         }
 
     }
@@ -170,8 +177,8 @@ public class ShowVideoActivity extends AppCompatActivity implements MyHandler.My
                 finish();
                 break;
             case R.id.iv_download:
-                // isDownLoad is set before the thread starts and is never reset in this class, so
-                // each screen downloads at most once.
+                // isDownLoad is set before the thread starts and is reset only when the download
+                // fails, so each screen saves the video at most once.
                 if (isDownLoad) {
                     ToastUtil.showToast(this, "已下载");
                 } else {

@@ -48,4 +48,16 @@ public class ViewAndSaveMediaTest extends ChatScreen {
         player.findViewById(R.id.iv_download).performClick();
         assertEquals("已下载", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aVideoThatFailsToDownloadMayBeTriedAgain() throws Exception {
+        ShowVideoActivity player = launch(new android.content.Intent(app, ShowVideoActivity.class).putExtra("videoUrl", server.ossEndpoint() + "/p/gone.mp4"));
+        for (int tries = 1; tries <= 2; tries++) {
+            player.findViewById(R.id.iv_download).performClick();
+            int shown = tries;
+            waitFor(() -> ShadowToast.shownToastCount() == shown);
+            assertEquals("视频下载失败", ShadowToast.getTextOfLatestToast());
+            assertEquals(android.view.View.GONE, player.progressBar.getVisibility());
+        }
+    }
 }
