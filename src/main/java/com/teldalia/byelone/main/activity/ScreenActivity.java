@@ -306,11 +306,14 @@ public class ScreenActivity extends BaseActivity {
         JSONArray optJSONArray = cityObj.optJSONArray("areaList");
         provinceList = JSON.parseArray(optJSONArray.toString(), SimpleBean.class);
         cityList = new ArrayList<>();
-        // Only provinces with at least one city add an entry to cityList.
+        // Only provinces with at least one city add an entry to cityList; the others leave
+        // provinceList too, so the picker's two lists keep the same indexes.
         for (int i = 0; i < provinceList.size(); i++) {
             SimpleBean simpleBean = provinceList.get(i);
             if (simpleBean.cityList.size() > 0) {
                 cityList.add(simpleBean.cityList);
+            } else {
+                provinceList.remove(i--);
             }
         }
         JSONObject positionObj = ReadAssetsJsonUtil.getJSONObject("position.json", mContext);

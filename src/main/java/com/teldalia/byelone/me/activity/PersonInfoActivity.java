@@ -456,9 +456,12 @@ public class PersonInfoActivity extends BaseActivity {
         cityList = new ArrayList<>();
         for (int i = 0; i < provinceList.size(); i++) {
             SimpleBean bean = provinceList.get(i);
-            // Provinces with an empty city list get no entry in cityList.
+            // Provinces with an empty city list get no entry in cityList and leave provinceList,
+            // so the picker's two lists keep the same indexes.
             if (bean.cityList.size() > 0) {
                 cityList.add(bean.cityList);
+            } else {
+                provinceList.remove(i--);
             }
         }
     }
