@@ -184,7 +184,6 @@ public class FriendCenterActivity extends BaseActivity implements MyHandler.MyCa
         // The request callbacks post messages to this handler, and the page is only filled from
         // handleMessage. It is assigned before any of those callbacks dereference it.
         handler = new MyHandler(this, this);
-        getGiftRecord();
 
     }
 
@@ -503,7 +502,8 @@ public class FriendCenterActivity extends BaseActivity implements MyHandler.MyCa
     private void makeFriends() {
 
         // The local value flips before the request is sent: 1 becomes 3, and any other value
-        // becomes 1.
+        // becomes 1. A failed request puts the old value back.
+        int oldShip = friendShip;
         if (friendShip == 1) {
             friendShip = 3;
         } else {
@@ -524,6 +524,8 @@ public class FriendCenterActivity extends BaseActivity implements MyHandler.MyCa
 
             @Override
             public void fail(String msg) {
+                friendShip = oldShip;
+                ToastUtil.showToast(mContext, msg);
             }
         });
     }
@@ -578,6 +580,8 @@ public class FriendCenterActivity extends BaseActivity implements MyHandler.MyCa
         switch (message.what) {
             case 0:
                 dealData();
+                // The gift record's count names giftType, which dealData sets.
+                getGiftRecord();
                 // isLike true shows "喜欢Ta", meaning the button offers to like. That is the case
                 // whenever friendShip is not 1.
                 setIsLike(friendShip != 1);
