@@ -336,6 +336,7 @@ public class RecommendFragment extends BaseFragment {
 
                     @Override
                     public void fail(String msg) {
+                        ToastUtil.showToast(mContext, msg);
                     }
                 });
 
