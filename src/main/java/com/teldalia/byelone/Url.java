@@ -4,7 +4,7 @@ import rxhttp.wrapper.annotation.DefaultDomain;
 
 public class Url {
     @DefaultDomain    //设置为默认域名
-    public static final String baseUrl = "http://203.0.113.10:8080/";
+    public static final String baseUrl = "https://203.0.113.10:8080/";
     public static final String basePictureUrl = "https://pictures.example/";
 
     public static final String avatarPicturePath = "/avatar/";              //头像在服务区中的保存路径

@@ -12,7 +12,10 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.teldalia.byelone.AppTest;
+import com.teldalia.byelone.MyApplication;
 import com.teldalia.byelone.R;
+import com.teldalia.byelone.RxHttp;
+import com.teldalia.byelone.Url;
 import com.teldalia.byelone.main.activity.MainActivity;
 import com.teldalia.byelone.main.fragment.MeFragment;
 import com.teldalia.byelone.me.activity.PersonInfoActivity;
@@ -168,5 +171,17 @@ public class LoginTest extends AppTest {
         SettingActivity setting = launch(new Intent(login, SettingActivity.class));
         click(setting, R.id.ll_agreement);
         assertEquals(WebViewActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutTheSettingTheLoginGoesOverHttps() {
+        String setting = System.clearProperty("byelone.baseUrl");
+        try {
+            MyApplication.Instance().onCreate();
+            assertTrue(RxHttp.postForm(Url.login).getUrl().startsWith("https://"));
+        } finally {
+            System.setProperty("byelone.baseUrl", setting);
+            MyApplication.Instance().onCreate();
+        }
     }
 }
