@@ -47,9 +47,9 @@ public class AccountManager {
     public static String getSignGiftName() {
         String json = SP.Instance().loadString("userInfo");
         UserInfo userInfo = new Gson().fromJson(json, UserInfo.class);
-        // Gender 1 signs in with 珍珠. Any other value, including unset, gets 贝壳.
-        // getReceivedGiftName uses the opposite mapping.
-        if (userInfo.getGender() == 1) {
+        // Gender 1 signs in with 珍珠. Any other value, including unset or no stored user info,
+        // gets 贝壳. getReceivedGiftName uses the opposite mapping.
+        if (userInfo != null && userInfo.getGender() == 1) {
             return "珍珠";
         }
         return "贝壳";
@@ -61,7 +61,7 @@ public class AccountManager {
     public static String getReceivedGiftName() {
         String json = SP.Instance().loadString("userInfo");
         UserInfo userInfo = new Gson().fromJson(json, UserInfo.class);
-        if (userInfo.getGender() == 2) {
+        if (userInfo != null && userInfo.getGender() == 2) {
             return "珍珠";
         }
         return "贝壳";

@@ -11,6 +11,7 @@ import com.teldalia.byelone.AppTest;
 import com.teldalia.byelone.R;
 import com.teldalia.byelone.main.activity.MainActivity;
 import com.teldalia.byelone.main.fragment.MeFragment;
+import com.teldalia.byelone.uitls.AccountManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -43,5 +44,12 @@ public class SignDialogTest extends AppTest {
         sheet.findViewById(R.id.btn_get).performClick();
         waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(me.signDialog.dialog.isShowing());
+    }
+
+    @Test
+    public void giftNamesBeforeAnyUserInfoIsStored() {
+        // As before login or after logout: the names of an unset gender.
+        assertEquals("贝壳", AccountManager.getSignGiftName());
+        assertEquals("贝壳", AccountManager.getReceivedGiftName());
     }
 }
