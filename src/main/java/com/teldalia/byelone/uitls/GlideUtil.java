@@ -54,12 +54,13 @@ public class GlideUtil {
     public static void loadCover(String path, int errorRes, ImageView imageView) {
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         Glide.with(MyApplication.Instance())
-                .setDefaultRequestOptions(new RequestOptions()
+                .load(getRightUrl(path))
+                .apply(new RequestOptions()
                         .frame(1000000)
                         .centerCrop()
                         .error(errorRes)
                         .placeholder(errorRes))
-                .load(getRightUrl(path)).into(imageView);
+                .into(imageView);
     }
 
     /**

@@ -1,15 +1,19 @@
 package com.teldalia.byelone.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.teldalia.byelone.R;
 import com.teldalia.byelone.chat.activity.ChatActivity;
 import com.teldalia.byelone.chat.activity.ChatScreen;
+import com.teldalia.byelone.uitls.GlideUtil;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -47,5 +51,14 @@ public class ViewAndSaveMediaTest extends ChatScreen {
         idle();
         player.findViewById(R.id.iv_download).performClick();
         assertEquals("已下载", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVideoCoverLeavesLaterLoadsTheirOwnOptions() {
+        GlideUtil.loadCover("cover.mp4", R.mipmap.icon_boy, new ImageView(RuntimeEnvironment.getApplication()));
+        ImageView other = new ImageView(RuntimeEnvironment.getApplication());
+        GlideUtil.loadImg("other.jpg", 0, other);
+        idle();
+        assertNull(other.getDrawable());
     }
 }
