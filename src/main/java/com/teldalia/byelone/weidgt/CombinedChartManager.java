@@ -75,9 +75,9 @@ public class CombinedChartManager {
         // A granularity of 1 keeps labels on whole x values, which the formatter below turns into
         // list indices.
         xAxis.setGranularity(1f);
-        // With force set to false the count is only a hint. For 7 titles it asks for about 6
-        // labels.
-        xAxis.setLabelCount(bottomTitles.size() - 1, false);
+        // With force set to false the count is only a hint. One label per title over the x range
+        // of getBarData makes the step 1, so for 7 titles the labels sit on 0 to 6.
+        xAxis.setLabelCount(bottomTitles.size(), false);
         xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
