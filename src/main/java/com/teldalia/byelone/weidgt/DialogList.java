@@ -96,8 +96,10 @@ public class DialogList {
         }
         tvTitle.setText(title);
         adapter.notifyDataSetChanged();
-        // Clears the row highlight left over from the last time the dialog was open.
+        // Clears the row highlight and the choice left over from the last time the dialog was
+        // open, so OK without a new tap writes nothing.
         adapter.setClickPosition(-1);
+        selectBean = null;
     }
 
     private void initView() {

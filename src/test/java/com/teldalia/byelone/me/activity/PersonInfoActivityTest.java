@@ -6,6 +6,7 @@ import static com.teldalia.byelone.login.activity.LoginTest.registered;
 import static com.teldalia.byelone.login.activity.LoginTest.toast;
 import static com.teldalia.byelone.login.activity.LoginTest.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -122,5 +123,20 @@ public class PersonInfoActivityTest extends AppTest {
         info = launch(new Intent(info, PersonInfoActivity.class));
         click(info, R.id.btn_go_test);
         assertEquals("您尚未修改任何信息~", toast());
+    }
+
+    @Test
+    public void okWithoutATapLeavesTheNextListFieldAsItWas() throws Exception {
+        loginAs(newUser("13904041101", "不选", 1));
+        PersonInfoActivity info = launch(new Intent(RuntimeEnvironment.getApplication(), PersonInfoActivity.class));
+        click(info, R.id.tv_more);
+        click(info, R.id.tv_education);
+        listPick(info.moreDialogList, 2);
+        String income = info.tvIncomeYear.tvContent.getText().toString();
+        click(info, R.id.tv_income_year);
+        info.moreDialogList.dialog.findViewById(R.id.tv_ok).performClick();
+        idle();
+        assertEquals(income, info.tvIncomeYear.tvContent.getText().toString());
+        assertFalse(info.dlMoreMap.containsKey("yearIncome"));
     }
 }
