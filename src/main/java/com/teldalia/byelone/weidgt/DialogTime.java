@@ -50,8 +50,10 @@ public class DialogTime {
         this.append = param;
         this.textView = tv;
         this.bindView = bindView;
-        // Stores the caller's list itself, not a copy.
-        this.list = list;
+        // The items are copied into the dialog's own list, which the adapter is built on, so a
+        // later call shows the new data as well as picking from it.
+        this.list.clear();
+        this.list.addAll(list);
         return this;
     }
 

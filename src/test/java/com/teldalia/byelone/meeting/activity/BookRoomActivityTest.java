@@ -16,6 +16,8 @@ import android.widget.DatePicker;
 import com.teldalia.byelone.AppTest;
 import com.teldalia.byelone.R;
 import com.teldalia.byelone.main.activity.PayCommonActivity;
+import com.teldalia.byelone.meeting.bean.RoomMeetBean;
+import com.teldalia.byelone.weidgt.DialogTime;
 import com.teldalia.byelone.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -96,5 +98,24 @@ public class BookRoomActivityTest extends AppTest {
         launch(new Intent(app, WXPayEntryActivity.class).putExtra(WXAPIFactory.EXTRA_TYPE, 5).putExtra(WXAPIFactory.EXTRA_ERR_CODE, 0));
         idle();
         assertTrue(pay.isFinishing() && book.isFinishing());
+    }
+
+    private static RoomMeetBean slot(long arrangeId) {
+        RoomMeetBean slot = new RoomMeetBean();
+        slot.arrangeId = arrangeId;
+        return slot;
+    }
+
+    @Test
+    public void theTimeDialogShowsAndPicksFromTheListItWasLastGiven() throws Exception {
+        loginAs(newUser("13909000043", "订房丙", 1));
+        BookRoomActivity book = launch(new Intent(RuntimeEnvironment.getApplication(), BookRoomActivity.class).putExtra("userId", 1L));
+        DialogTime time = new DialogTime(book);
+        time.setData("选择时间", "", null, book.tvTime, List.of(slot(1))).show();
+        click(time.dialog.findViewById(R.id.tv_cancel));
+        time.setData("选择时间", "", null, book.tvTime, List.of(slot(2), slot(3))).show();
+        assertEquals(2, time.gridView.getAdapter().getCount());
+        time.gridView.performItemClick(null, 0, 0);
+        assertEquals(2, time.getArrangeId());
     }
 }
