@@ -32,11 +32,12 @@ public class RoundImageViewByBitmapShader extends AppCompatImageView {
     }
 
     public RoundImageViewByBitmapShader(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     /**
-     * Attributes are read only in this constructor, and the other two leave all four flags false.
+     * Attributes are read here, which the inflater reaches through the two-argument constructor.
+     * The one-argument constructor leaves all four flags false.
      */
     public RoundImageViewByBitmapShader(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);

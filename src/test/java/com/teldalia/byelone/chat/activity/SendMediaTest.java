@@ -15,8 +15,11 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.teldalia.byelone.R;
 import com.teldalia.byelone.chat.bean.MsgBean;
 import com.teldalia.byelone.chat.fragment.ChatClassifyFragment;
+import com.teldalia.byelone.weidgt.RoundImageViewByBitmapShader;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.util.List;
@@ -70,6 +73,13 @@ public class SendMediaTest extends ChatScreen {
         MsgBean.IMVideoBean sent = ((MsgBean) row.getTag()).imVideoBean;
         assertTrue(stored(sent.url) == 1572864 && stored(sent.thumbnailUrl) > 0 && sent.thumbnailUrl.endsWith(".jpg"));
         assertEquals(320, sent.thumbnailWidth);
+    }
+
+    @Test
+    public void thePictureViewReadsTheCornersItIsInflatedWith() {
+        RoundImageViewByBitmapShader view = new RoundImageViewByBitmapShader(RuntimeEnvironment.getApplication(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.topRight, "true").build());
+        assertTrue(view.topRight);
     }
 
     private long userId(ChatActivity chat) {
