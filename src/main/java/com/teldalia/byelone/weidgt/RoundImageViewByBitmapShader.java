@@ -46,6 +46,7 @@ public class RoundImageViewByBitmapShader extends AppCompatImageView {
         topRight = array.getBoolean(R.styleable.RoundImageViewByBitmapShader_topRight, false);
         bottomLeft = array.getBoolean(R.styleable.RoundImageViewByBitmapShader_bottomLeft, true);
         bottomRight = array.getBoolean(R.styleable.RoundImageViewByBitmapShader_bottomRight, true);
+        array.recycle();
     }
 
     @SuppressLint("DrawAllocation")
