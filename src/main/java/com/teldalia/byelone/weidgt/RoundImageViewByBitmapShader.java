@@ -71,9 +71,8 @@ public class RoundImageViewByBitmapShader extends AppCompatImageView {
 
         // fill square corners over the rounded ones where requested
         if (topRight) {
-            // Uses the view's measured width. Example: width 300 gives 250..299, which matches the
-            // bitmap corner only when both widths are equal.
-            canvas.drawRect(getMeasuredWidth() - 50, 0, getMeasuredWidth() - 1, 50, mPaint);
+            // Uses the bitmap's width, like the rounded rectangle. Example: width 300 gives 250..300.
+            canvas.drawRect(bitmapDrawable.getBitmap().getWidth() - 50, 0, bitmapDrawable.getBitmap().getWidth(), 50, mPaint);
         }
         if (topLeft) {
             canvas.drawRect(0, 0, 50, 50, mPaint);
