@@ -379,8 +379,8 @@ public class OssServiceUtil {
 
     /**
      * Chooses the body. BITMAP items upload their in-memory bitmap and turn success reports off.
-     * Other image files are decoded and recompressed. Anything else is sent from its path
-     * unchanged. The cast assumes every BITMAP item is an ImageBean.
+     * Other image files are decoded and recompressed; one that cannot be decoded, and anything
+     * else, is sent from its path unchanged. The cast assumes every BITMAP item is an ImageBean.
      */
     private PutObjectRequest getPut(FileBean fileBean) {
         PutObjectRequest put;
@@ -391,7 +391,7 @@ public class OssServiceUtil {
             put = new PutObjectRequest(bucket, fileBean.name, compressBitmap(imageBean1.bitmap));
         } else if (MediaFileUtil.isImageFileType(fileBean.path)) {
             Bitmap bitmap = BitmapFactory.decodeFile(fileBean.path);
-            put = new PutObjectRequest(bucket, fileBean.name, compressBitmap(bitmap));
+            put = bitmap == null ? new PutObjectRequest(bucket, fileBean.name, fileBean.path) : new PutObjectRequest(bucket, fileBean.name, compressBitmap(bitmap));
         } else {
             put = new PutObjectRequest(bucket, fileBean.name, fileBean.path);
         }

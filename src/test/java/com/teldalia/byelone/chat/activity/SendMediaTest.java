@@ -20,6 +20,7 @@ import com.teldalia.byelone.weidgt.RoundImageViewByBitmapShader;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.util.List;
@@ -73,6 +74,14 @@ public class SendMediaTest extends ChatScreen {
         MsgBean.IMVideoBean sent = ((MsgBean) row.getTag()).imVideoBean;
         assertTrue(stored(sent.url) == 1572864 && stored(sent.thumbnailUrl) > 0 && sent.thumbnailUrl.endsWith(".jpg"));
         assertEquals(320, sent.thumbnailWidth);
+    }
+
+    @Test
+    public void aPictureThatCannotBeDecodedIsSentAsItIs() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);   // as on a device: these bytes decode to no bitmap
+        ChatActivity chat = pick(newUser("13600060205", "阿明", 1), newUser("13600060206", "小红", 2), 1, media("bad.jpg", null, 10, 10));
+        waitFor(() -> chat.list.stream().allMatch(m -> m.msgId != null));
+        assertEquals(100, stored(chat.list.get(1).imPictureBean.url));
     }
 
     @Test
