@@ -45,8 +45,9 @@ public class OssServiceUtil {
     public String bucket = "byelone-test";
     public picResultCallback callback;
     /**
-     * Read by continueUpload() and rewritten by getPut() for each file, so it always holds the
-     * setting of the most recently prepared file.
+     * Rewritten by getPut() for each file, so it holds the setting of the most recently prepared
+     * file. continueUpload() goes by the head item's own type instead, which neither a skipped item
+     * nor another upload changes.
      */
     public boolean isCallBack = true;
 
@@ -205,7 +206,8 @@ public class OssServiceUtil {
         File file = new File(fileBean.path);
         if (!TextUtils.isEmpty(fileBean.name) && file.exists()) {
             PutObjectRequest put = getPut(fileBean);
-            // getPut() also resets the isCallBack field, which continueUpload() reads.
+            // getPut() also resets the isCallBack field, which neither this method nor
+            // continueUpload() reads.
             put.setProgressCallback((request, currentSize, totalSize) -> {
                 int progress = (int) (100 * currentSize / totalSize);
                 if (progressBar != null)
@@ -365,12 +367,12 @@ public class OssServiceUtil {
     }
 
     /**
-     * On an empty list it does nothing, which ends the chain. Otherwise it reports the head only
-     * when isCallBack is set, removes it and uploads the next.
+     * On an empty list it does nothing, which ends the chain. Otherwise it reports the head unless
+     * it is a BITMAP item, removes it and uploads the next.
      */
     private void continueUpload(PutObjectResult result, List<FileBean> bitmapList) {
         if (!bitmapList.isEmpty()) {
-            if (isCallBack)
+            if (bitmapList.get(0).type != FileBean.MediaType.BITMAP)
                 callback.getPicData(result, bitmapList.get(0));
             bitmapList.remove(0);
             asyncPutFileList(bitmapList);
