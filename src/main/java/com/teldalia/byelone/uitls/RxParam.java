@@ -20,7 +20,7 @@ public class RxParam {
     public static RxHttpNoBodyParam get(String url) {
         return RxHttp.get(url)
                 .addHeader("ppu", SP.Instance().loadString(SP.PPU))
-                .addHeader("cookie", "clientType=app;ostype=android;sdkVersion+" + APPUtils.getAppVersion(MyApplication.Instance()) + ";" + "ppu=" + SP.Instance().loadString(SP.PPU));
+                .addHeader("cookie", "clientType=app;ostype=android;sdkVersion=" + APPUtils.getAppVersion(MyApplication.Instance()) + ";" + "ppu=" + SP.Instance().loadString(SP.PPU));
     }
 
     /**
@@ -31,13 +31,13 @@ public class RxParam {
         ppu = TextUtils.isEmpty(ppu) ? SP.Instance().loadString(SP.PPU) : ppu;
         return RxHttp.get(url)
                 .addHeader("ppu", ppu)
-                .addHeader("cookie", "clientType=app;ostype=android;sdkVersion+" + APPUtils.getAppVersion(MyApplication.Instance()) + ";" + "ppu=" + ppu);
+                .addHeader("cookie", "clientType=app;ostype=android;sdkVersion=" + APPUtils.getAppVersion(MyApplication.Instance()) + ";" + "ppu=" + ppu);
     }
 
     public static RxHttpFormParam postFrom(String url) {
         return RxHttp.postForm(url)
                 .addHeader("ppu", SP.Instance().loadString(SP.PPU))
-                .addHeader("cookie", "clientType=app;ostype=android;sdkVersion+" + APPUtils.getAppVersion(MyApplication.Instance()) + ";" + "ppu=" + SP.Instance().loadString(SP.PPU));
+                .addHeader("cookie", "clientType=app;ostype=android;sdkVersion=" + APPUtils.getAppVersion(MyApplication.Instance()) + ";" + "ppu=" + SP.Instance().loadString(SP.PPU));
     }
 
     public static RxHttpFormParam postFrom(String url, String ppu) {
@@ -45,19 +45,19 @@ public class RxParam {
         String ppuString = ppu + "------";
         return RxHttp.postForm(url)
                 .addHeader("ppu", ppu)
-                .addHeader("cookie", "clientType=app;ostype=android;sdkVersion+" + APPUtils.getAppVersion(MyApplication.Instance()) + ";" + "ppu=" + ppu);
+                .addHeader("cookie", "clientType=app;ostype=android;sdkVersion=" + APPUtils.getAppVersion(MyApplication.Instance()) + ";" + "ppu=" + ppu);
     }
 
     public static RxHttpJsonParam postJson(String url, String ppu) {
         ppu = TextUtils.isEmpty(ppu) ? SP.Instance().loadString(SP.PPU) : ppu;
         return RxHttp.postJson(url)
                 .addHeader("ppu", ppu)
-                .addHeader("cookie", "clientType=app;ostype=android;sdkVersion+" + APPUtils.getAppVersion(MyApplication.Instance()) + ";" + "ppu=" + ppu);
+                .addHeader("cookie", "clientType=app;ostype=android;sdkVersion=" + APPUtils.getAppVersion(MyApplication.Instance()) + ";" + "ppu=" + ppu);
     }
 
     public static RxHttpJsonParam postJson(String url) {
         return RxHttp.postJson(url)
                 .addHeader("ppu", SP.Instance().loadString(SP.PPU))
-                .addHeader("cookie", "clientType=app;ostype=android;sdkVersion+" + APPUtils.getAppVersion(MyApplication.Instance()) + ";" + "ppu=" + SP.Instance().loadString(SP.PPU));
+                .addHeader("cookie", "clientType=app;ostype=android;sdkVersion=" + APPUtils.getAppVersion(MyApplication.Instance()) + ";" + "ppu=" + SP.Instance().loadString(SP.PPU));
     }
 }

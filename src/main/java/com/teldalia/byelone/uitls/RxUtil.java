@@ -45,21 +45,21 @@ public class RxUtil {
     }
 
     public static RxHttpNoBodyParam get(String url) {
-        return RxHttp.get(url).addHeader("cookie", "clientType=app;ostype=android;sdkVersion+" + APPUtils.getAppVersion(MyApplication.Instance()) + ";" + "ppu=" + SP.Instance().loadString(SP.PPU));
+        return RxHttp.get(url).addHeader("cookie", "clientType=app;ostype=android;sdkVersion=" + APPUtils.getAppVersion(MyApplication.Instance()) + ";" + "ppu=" + SP.Instance().loadString(SP.PPU));
     }
 
     public static RxHttpFormParam postFrom(String url) {
-        return RxHttp.postForm(url).addHeader("cookie", "clientType=app;ostype=android;sdkVersion+" + APPUtils.getAppVersion(MyApplication.Instance()) + ";" + "ppu=" + SP.Instance().loadString(SP.PPU));
+        return RxHttp.postForm(url).addHeader("cookie", "clientType=app;ostype=android;sdkVersion=" + APPUtils.getAppVersion(MyApplication.Instance()) + ";" + "ppu=" + SP.Instance().loadString(SP.PPU));
     }
 
     public static RxHttpFormParam postFrom(String url, String ppu) {
         ppu = TextUtils.isEmpty(ppu) ? SP.Instance().loadString(SP.PPU) : ppu;
-        return RxHttp.postForm(url).addHeader("cookie", "clientType=app;ostype=android;sdkVersion+" + APPUtils.getAppVersion(MyApplication.Instance()) + ";" + "ppu=" + ppu);
+        return RxHttp.postForm(url).addHeader("cookie", "clientType=app;ostype=android;sdkVersion=" + APPUtils.getAppVersion(MyApplication.Instance()) + ";" + "ppu=" + ppu);
     }
 
     public static RxHttpJsonParam postJson(String url, String ppu) {
         ppu = TextUtils.isEmpty(ppu) ? SP.Instance().loadString(SP.PPU) : ppu;
-        return RxHttp.postJson(url).addHeader("cookie", "clientType=app;ostype=android;sdkVersion+" + APPUtils.getAppVersion(MyApplication.Instance()) + ";" + "ppu=" + ppu);
+        return RxHttp.postJson(url).addHeader("cookie", "clientType=app;ostype=android;sdkVersion=" + APPUtils.getAppVersion(MyApplication.Instance()) + ";" + "ppu=" + ppu);
     }
 
 

@@ -24,7 +24,7 @@ public class STSGetter extends OSSFederationCredentialProvider {
         Request request = new Request.Builder()
                 .url(MyApplication.baseUrl + Url.ossToken)
                 .header("ppu", ppu)
-                .header("cookie", "clientType=app;ostype=android;sdkVersion+" + APPUtils.getAppVersion(MyApplication.Instance()) + ";" + "ppu=" + ppu)
+                .header("cookie", "clientType=app;ostype=android;sdkVersion=" + APPUtils.getAppVersion(MyApplication.Instance()) + ";" + "ppu=" + ppu)
                 .build();
         try (okhttp3.Response response = CLIENT.newCall(request).execute()) {
             JSONObject body = new JSONObject(response.body().string());
