@@ -24,9 +24,8 @@ public class MyHandler extends Handler {
     @Override
     public void handleMessage(@NonNull Message msg) {
         super.handleMessage(msg);
-        // Only the field is tested, not activity.get(), so the callback runs even after the
-        // Context is collected.
-        if (activity != null && callback != null)
+        // The referent is tested, so the callback no longer runs once the Context is collected.
+        if (activity.get() != null && callback != null)
             callback.handleMessage(msg);
     }
 
