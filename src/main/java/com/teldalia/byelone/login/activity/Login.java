@@ -135,7 +135,7 @@ public class Login extends BaseActivity {
                     editPwd.setFilters(filters);
                     //设置密码输入框隐藏
                     editPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    editPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    editPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     cbPwd.setChecked(false);
                     editPwd.setHint("请输入密码");
                     editPwd.setText("");
