@@ -32,11 +32,12 @@ public class RoundImageViewByBitmapShader extends AppCompatImageView {
     }
 
     public RoundImageViewByBitmapShader(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     /**
-     * Attributes are read only in this constructor, and the other two leave all four flags false.
+     * Attributes are read here, which the inflater reaches through the two-argument constructor.
+     * The one-argument constructor leaves all four flags false.
      */
     public RoundImageViewByBitmapShader(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -45,6 +46,7 @@ public class RoundImageViewByBitmapShader extends AppCompatImageView {
         topRight = array.getBoolean(R.styleable.RoundImageViewByBitmapShader_topRight, false);
         bottomLeft = array.getBoolean(R.styleable.RoundImageViewByBitmapShader_bottomLeft, true);
         bottomRight = array.getBoolean(R.styleable.RoundImageViewByBitmapShader_bottomRight, true);
+        array.recycle();
     }
 
     @SuppressLint("DrawAllocation")
@@ -69,9 +71,8 @@ public class RoundImageViewByBitmapShader extends AppCompatImageView {
 
         // fill square corners over the rounded ones where requested
         if (topRight) {
-            // Uses the view's measured width. Example: width 300 gives 250..299, which matches the
-            // bitmap corner only when both widths are equal.
-            canvas.drawRect(getMeasuredWidth() - 50, 0, getMeasuredWidth() - 1, 50, mPaint);
+            // Uses the bitmap's width, like the rounded rectangle. Example: width 300 gives 250..300.
+            canvas.drawRect(bitmapDrawable.getBitmap().getWidth() - 50, 0, bitmapDrawable.getBitmap().getWidth(), 50, mPaint);
         }
         if (topLeft) {
             canvas.drawRect(0, 0, 50, 50, mPaint);
