@@ -365,7 +365,10 @@ public class Login extends BaseActivity {
                     } else if (s.getCode() == 2) {
                         runOnUiThread(() -> ToastUtil.showToast(mContext, s.getMsg()));
                     }
-                }, Throwable::printStackTrace);
+                }, e -> {
+                    e.printStackTrace();
+                    runOnUiThread(() -> ToastUtil.showToast(mContext, "验证码发送失败"));
+                });
     }
 
     private void startTimer() {

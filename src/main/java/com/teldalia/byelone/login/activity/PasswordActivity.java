@@ -295,6 +295,7 @@ public class PasswordActivity extends BaseActivity {
 
             @Override
             public void fail(String msg) {
+                ToastUtil.showToast(mContext, msg);
             }
         });
     }
