@@ -4,6 +4,8 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.CompoundButton;
 
+import com.teldalia.byelone.aop.SingleClick;
+
 /**
  * 设置密码可见
  */
@@ -18,6 +20,7 @@ public class PasswordVisibilityListener implements CompoundButton.OnCheckedChang
         this.activity = activity;
     }
 
+    @SingleClick
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Checked shows the text as typed, and unchecked masks it again.
