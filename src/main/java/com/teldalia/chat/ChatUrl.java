@@ -1,7 +1,7 @@
 package com.teldalia.chat;
 
 public class ChatUrl {
-    public static final String baseUrl = "http://203.0.113.10/";
+    public static final String baseUrl = "https://203.0.113.10/";
     public static final String basePictureUrl = "https://pictures.example/";
 
 
