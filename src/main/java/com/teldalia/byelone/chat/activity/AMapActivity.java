@@ -130,6 +130,12 @@ public class AMapActivity extends BaseActivity implements OnItemClickListener {
 		tvRight.setVisibility(View.VISIBLE);
 		tvRight.setText("发送");
 		tvRight.setOnClickListener(v -> {
+			// Nothing marks a place to send until a fix, a camera move or a list tap has placed the
+			// list marker (a failed fix places none).
+			if (mSelectByListMarker == null) {
+				ToastUtil.showToast(mContext, "请先选择位置");
+				return;
+			}
 			// The screenshot arrives asynchronously, and the result is only built inside this
 			// callback.
 			aMap.getMapScreenShot(new AMap.OnMapScreenShotListener() {
@@ -176,6 +182,7 @@ public class AMapActivity extends BaseActivity implements OnItemClickListener {
 						AMapActivity.this.finish();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						ToastUtil.showToast(mContext, "位置图片保存失败");
 					}
 				}
 

@@ -69,4 +69,28 @@ public class AMapActivityTest extends ChatScreen {
             System.clearProperty("byelone.locError");
         }
     }
+
+    @Test
+    public void sendNeedsAPlaceAndSaysWhenTheMapPictureCannotBeSaved() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
+        System.setProperty("byelone.locError", "12");
+        try {
+            AMapActivity map = launch(new Intent(app, AMapActivity.class));
+            idle();
+            map.tvRight.performClick();
+            idle();
+            assertEquals("请先选择位置", ShadowToast.getTextOfLatestToast());
+            assertTrue(!map.isFinishing());
+        } finally {
+            System.clearProperty("byelone.locError");
+        }
+        // Located, but the picture's folder cannot be written (here: it is missing).
+        new File(Environment.getExternalStorageDirectory(), "DCIM/map.png").delete();
+        new File(Environment.getExternalStorageDirectory(), "DCIM").delete();
+        AMapActivity map = launch(new Intent(app, AMapActivity.class));
+        idle();
+        map.tvRight.performClick();
+        idle();
+        assertEquals("位置图片保存失败", ShadowToast.getTextOfLatestToast());
+    }
 }
