@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.PersistableBundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -223,8 +222,8 @@ public class AMapActivity extends BaseActivity implements OnItemClickListener {
 	}
 
 	@Override
-	public void onSaveInstanceState(@NonNull Bundle outState, @NonNull PersistableBundle outPersistentState) {
-		super.onSaveInstanceState(outState, outPersistentState);
+	public void onSaveInstanceState(@NonNull Bundle outState) {
+		super.onSaveInstanceState(outState);
 		map.onSaveInstanceState(outState);
 	}
 
@@ -257,7 +256,8 @@ public class AMapActivity extends BaseActivity implements OnItemClickListener {
 		// both.
 		if (null == locationClient) {
 			locationClient = new AMapLocationClient(this.getApplicationContext());
-			locationClient.setLocationOption(getDefaultOption());
+			locationOption = getDefaultOption();
+			locationClient.setLocationOption(locationOption);
 			// 设置定位监听
 			locationClient.setLocationListener(mAMapLocationListener);
 		}
