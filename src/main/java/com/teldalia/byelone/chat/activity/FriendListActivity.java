@@ -117,7 +117,7 @@ public class FriendListActivity extends BaseActivity implements OnRefreshLoadMor
             slide.setAdapter(adapter);
         }
 
-        if (!AccountManager.getUserInfo().isVip() && (type == 4 || type == 0)) {
+        if ((AccountManager.getUserInfo() == null || !AccountManager.getUserInfo().isVip()) && (type == 4 || type == 0)) {
             llNoVip.setVisibility(View.VISIBLE);
             String dec = type == 0 ? "最近访客" : "喜欢我的";
             tvDec.setText(String.format("想查看所有%s，需要开通VIP套餐！", dec));
@@ -249,6 +249,7 @@ public class FriendListActivity extends BaseActivity implements OnRefreshLoadMor
         smartRefreshLayout.setEnableLoadMore(true);
         list.clear();
         visitorList.clear();
+        slide.getAdapter().notifyDataSetChanged();
         getData();
     }
 

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +18,7 @@ import com.teldalia.byelone.R;
 import com.teldalia.byelone.main.activity.MainActivity;
 import com.teldalia.byelone.main.activity.VIPActivity;
 import com.teldalia.byelone.main.fragment.ChatFragment;
+import com.teldalia.byelone.uitls.SP;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -94,5 +98,31 @@ public class FriendListActivityTest extends AppTest {
         waitFor(() -> visitors.tvDec.getText().toString().equals("共有1位用户查看了您,其中有1为是高活跃度用户!\n想查看所有最近访客,需要开通VIP套餐!"));
         visitors.btnCommit.performClick();
         assertEquals(VIPActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private FriendListActivity list(int type) throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        FriendListActivity list = launch(new Intent(app, FriendListActivity.class).putExtra("bundle", bundle));
+        idle();
+        return list;
+    }
+
+    @Test
+    public void aListOpensBeforeTheUserInfoIsStoredAndAFailedRefreshShowsNoStaleRows() throws Exception {
+        String me = newUser("15505015100", "Me15b", 1), other = newUser("15505015101", "U15b", 2);
+        // Logged in, but the profile (userBaseInfo) not stored yet: the non-VIP gate shows.
+        SP.Instance().putString(SP.PPU, me);
+        SP.Instance().putBoolean(SP.IS_LOGIN, true);
+        assertEquals(View.VISIBLE, list(4).llNoVip.getVisibility());
+
+        api(me, "c/friend/setShip", "friendUserId", userId(other), "friendShip", 1);
+        loginAs(me);
+        FriendListActivity liked = list(1);
+        waitFor(() -> liked.slide.getChildCount() == 1);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        liked.smartRefreshLayout.autoRefresh();
+        idle();
+        assertEquals(0, liked.slide.getChildCount());
     }
 }
