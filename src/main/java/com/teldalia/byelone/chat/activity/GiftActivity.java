@@ -103,6 +103,8 @@ public class GiftActivity extends BaseActivity {
 
     @OnClick(R.id.btn_oper)
     public void onViewClicked() {
+        // Until the list has loaded there is no gift to pick.
+        if (list.isEmpty()) return;
         clickBean = list.get(adapter.clickIndex);
         new EditDialog(mContext).show("赠送-" + name + "-" + clickBean.getGiftName() + "(剩余" + clickBean.getGiftAmount() + "个)");
     }

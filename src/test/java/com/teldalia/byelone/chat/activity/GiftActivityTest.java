@@ -1,12 +1,15 @@
 package com.teldalia.byelone.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -78,5 +81,17 @@ public class GiftActivityTest extends AppTest {
         send(gifts, "10");
         waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!gifts.isFinishing());
+    }
+
+    @Test
+    public void sendBeforeTheGiftsHaveLoadedDoesNothing() throws Exception {
+        loginAs(newUser("15505016200", "Me16c", 1));
+        // Offline, the gift list fails to load.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        GiftActivity gifts = launch(new Intent(app, GiftActivity.class).putExtra("userId", 1L).putExtra("name", "B16c"));
+        idle();
+        gifts.findViewById(R.id.btn_oper).performClick();
+        idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
