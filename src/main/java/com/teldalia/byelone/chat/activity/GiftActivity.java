@@ -118,6 +118,7 @@ public class GiftActivity extends BaseActivity {
         clickIndex = adapter.getClickIndex();
         RxHttpFormParam param = RxParam.postFrom("/c/gift/giving")
                 .add("transUserId", userId)
+                .add("giftType", clickBean.getGiftType())
                 .add("giftAmount", giftNum);
         RxUtil.getInstance().subscribe(param, (LifecycleOwner) mContext, new RxResult() {
             @Override
