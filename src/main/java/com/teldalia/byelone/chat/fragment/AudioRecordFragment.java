@@ -74,6 +74,10 @@ public class AudioRecordFragment extends BaseFragment {
 
     public static final String[] PERMISSONS = {WRITE_EXTERNAL_STORAGE,RECORD_AUDIO};
 
+    /** For the framework, which recreates the fragment; init then takes both from the host chat. */
+    public AudioRecordFragment() {
+    }
+
     public AudioRecordFragment(AudioCallback callback,ViewPager  viewPager) {
         this.callback = callback;
         this.viewPager = viewPager;
@@ -90,6 +94,10 @@ public class AudioRecordFragment extends BaseFragment {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public void init() {
+        if (callback == null) {
+            callback = (AudioCallback) getActivity();
+            viewPager = getActivity().findViewById(R.id.viewPager);
+        }
         // Requests the permissions as soon as the fragment opens, so the first press can record.
         AudioRecordFragmentPermissionsDispatcher.needPermissionWithPermissionCheck(this);
         progressBar.setTargetPercent(100);

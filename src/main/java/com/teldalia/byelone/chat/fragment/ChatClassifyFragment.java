@@ -1,6 +1,7 @@
 package com.teldalia.byelone.chat.fragment;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import butterknife.BindView;
 
@@ -28,9 +29,17 @@ public class ChatClassifyFragment extends BaseFragment {
     public long userId;
     public String name ;
 
+    /** For the framework, which recreates the fragment with its arguments. */
+    public ChatClassifyFragment() {
+    }
+
     public ChatClassifyFragment(long userId, String name) {
         this.userId = userId;
         this.name = name;
+        Bundle args = new Bundle();
+        args.putLong("userId", userId);
+        args.putString("name", name);
+        setArguments(args);
     }
 
     @Override
@@ -40,6 +49,8 @@ public class ChatClassifyFragment extends BaseFragment {
 
     @Override
     public void init() {
+        userId = requireArguments().getLong("userId");
+        name = requireArguments().getString("name");
 
         // arrayRes and arrayStr are parallel: the same index is the same item, so both must keep
         // the same length and order.

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -18,6 +19,8 @@ import com.teldalia.byelone.chat.fragment.EmojiFragment;
 import com.teldalia.byelone.main.fragment.ChatFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -129,6 +132,28 @@ public class ChatActivityTest extends ChatScreen {
 
         api(red, "c/im/setMsgStatus", "toId", meId, "msgId", hers, "msgStatus", 2);
         waitFor(() -> texts(chat.recyclerView.getChildAt(2)).equals(List.of("对方撤回了一条消息")));
+    }
+
+    @Test
+    public void thePanelsKeepTheirPartnerWhenTheScreenIsRecreated() throws Exception {
+        String me = newUser("13600060109", "阿明", 1), red = newUser("13600060110", "小红", 2);
+        long redId = userId(red);
+        loginAs(me);
+        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("userId", redId).putExtra("userName", "小红")).setup();
+        screen.get().findViewById(R.id.iv_more).performClick();
+        idle();
+        screen.recreate();
+        ChatActivity chat = screen.get();
+        chat.findViewById(R.id.iv_more).performClick();
+        idle();
+        GridView grid = chat.findViewById(R.id.grid_view);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        assertEquals(redId, shadowOf(chat).getNextStartedActivityForResult().intent.getLongExtra("userId", 0));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        idle();
+        chat.findViewById(R.id.tv_cancel).performClick();
+        assertEquals(0, chat.viewPager.getCurrentItem());
     }
 
     @Test
