@@ -705,8 +705,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * A message can be withdrawn for two minutes after sendTime and only deleted after that. For
-     * example, 119,999 ms allows a withdraw and 120,000 ms does not.
+     * A message of this user can be withdrawn for two minutes after sendTime and only deleted
+     * after that; the friend's messages can only be deleted. For example, 119,999 ms allows a
+     * withdraw and 120,000 ms does not.
      */
     private void dealLongClick(MsgBean bean, int position) {
         long now = System.currentTimeMillis();
@@ -715,7 +716,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
          *  两分钟内
          * */
         boolean canWithdraw;
-        if (now - time < 2 * 60 * 1000) {
+        if (now - time < 2 * 60 * 1000 && bean.msgSendId == userInfo.getUserId()) {
             canWithdraw = true;
         } else {
             canWithdraw = false;

@@ -113,12 +113,11 @@ public class ChatActivityTest extends ChatScreen {
         ChatActivity chat = openChat(me, true);
         assertEquals(3, chat.recyclerView.getChildCount());
 
-        // Hers is new too, but the server lets only its sender withdraw it.
+        // Hers is new too, but only its sender can withdraw it: I am offered to delete it.
         chat.recyclerView.getChildAt(2).findViewById(R.id.tv_me_content).performLongClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("您是否要撤回此条消息？", shadowOf(ask).getMessage().toString());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "只能撤回自己的消息".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("您是否要删除此条消息？", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         chat.recyclerView.getChildAt(1).findViewById(R.id.tv_me_content).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
