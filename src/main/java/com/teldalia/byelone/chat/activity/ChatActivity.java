@@ -159,8 +159,7 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
 
 
     /**
-     * The extra keys here are the ones read back in init and onNewIntent. picture is read only in
-     * init.
+     * The extra keys here are the ones read back in init and onNewIntent.
      */
     public static void toChatActivity(Context context, long userId, String userName, String picture) {
         Intent intent = new Intent(context, ChatActivity.class);
@@ -513,9 +512,13 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
         // page is loaded again.
         oldMsgId = "0";
         userId = intent.getLongExtra("userId", 0);
-        String userName = intent.getStringExtra("userName");
+        userName = intent.getStringExtra("userName");
+        GlideUtil.loadCircleImg(intent.getStringExtra("picture"), R.mipmap.icon_boy, ivHead);
         tvTitleChat.setText(userName);
+        chatAdapter.setFriendName(userName);
         ChatManager.getInstance().setCurrChatId(userId);
+        // The panels (gift, appointment) are made anew for the new partner.
+        initViewpager();
         list.clear();//更置list
         getData();
     }

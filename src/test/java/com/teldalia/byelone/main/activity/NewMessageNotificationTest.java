@@ -7,7 +7,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
+import android.widget.GridView;
 
+import com.teldalia.byelone.R;
 import com.teldalia.byelone.chat.activity.ChatActivity;
 import com.teldalia.byelone.chat.activity.ChatScreen;
 
@@ -46,6 +48,12 @@ public class NewMessageNotificationTest extends ChatScreen {
         chat.onNewIntent(shadowOf(fromRed.contentIntent).getSavedIntent());
         waitFor(() -> chat.recyclerView.getChildCount() == 2);
         assertEquals(List.of("小红", "刚刚", "早", "刚刚"), List.of(chat.tvTitleChat.getText().toString(), texts(chat.recyclerView).get(0), texts(chat.recyclerView).get(1), texts(chat.recyclerView).get(2)));
+        assertEquals("小红", chat.chatAdapter.friendName);
+        chat.findViewById(R.id.iv_more).performClick();
+        idle();
+        GridView grid = chat.findViewById(R.id.grid_view);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        assertEquals(userId(red), shadowOf(chat).getNextStartedActivityForResult().intent.getLongExtra("userId", 0));
         api(red, "c/im/sendMsg", "toId", meId, "msgShowType", 1, "value", "看到了吗");
         waitFor(() -> chat.list.size() == 3);
         assertEquals(List.of("小红", "[图片]"), shown(shadowOf(notifications).getAllNotifications().get(1)));
