@@ -57,7 +57,7 @@ public class AudioRecordFragment extends BaseFragment {
     /**
      * Read by the recording thread's loop. Setting it to false ends the capture loop.
      */
-    public boolean isRecord = false;
+    public volatile boolean isRecord = false;
     public AudioRecordThread audioRecordThread;
     public MediaRecordHelper helper;
     // 音频文件保存路径
@@ -194,6 +194,8 @@ public class AudioRecordFragment extends BaseFragment {
                         dstAudioFormatFromPCM(audioData);//往音频硬编码器里写数据
                     }
                 }
+                // An empty chunk ends the stream: the encoder gives out the frames it still holds.
+                dstAudioFormatFromPCM(new byte[0]);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
@@ -204,9 +206,14 @@ public class AudioRecordFragment extends BaseFragment {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                // Stops the microphone however the loop ends.
+                // Stops and frees the microphone and this press's encoder however the loop ends.
                 if (null != audioRecord) {
                     audioRecord.stop();
+                    audioRecord.release();
+                }
+                if (null != mediaCodec) {
+                    mediaCodec.stop();
+                    mediaCodec.release();
                 }
             }
         }
@@ -214,13 +221,17 @@ public class AudioRecordFragment extends BaseFragment {
 
     /**
      * Wall-clock milliseconds between press and release. For example, releasing 1500 ms after the
-     * press gives 1500.
+     * press gives 1500. Returns once the recording thread has written the file to its end.
      */
     public void stopRecord() {
         isRecord = false;
         long endTime = System.currentTimeMillis();
         duration  =  endTime- startTime;
-
+        try {
+            if (audioRecordThread != null) audioRecordThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -302,14 +313,17 @@ public class AudioRecordFragment extends BaseFragment {
 
     /**
      * Feeds one PCM chunk into the encoder, then drains every frame that is ready. Each frame gets
-     * a 7-byte ADTS header before it is written to out.
+     * a 7-byte ADTS header before it is written to out. An empty chunk marks the end of the
+     * stream, and the drain then waits for the encoder's last frame.
      */
     private void dstAudioFormatFromPCM(byte[] PCMAudio) {
+        boolean end = PCMAudio.length == 0;
         encodeInputBuffers = mediaCodec.getInputBuffers();
         encodeOutputBuffers = mediaCodec.getOutputBuffers();
         encodeBufferInfo = new MediaCodec.BufferInfo();
-        // A timeout of 0 means the call does not wait for a free input buffer.
-        int input_index = mediaCodec.dequeueInputBuffer(0);
+        // A timeout of -1 waits for a free input buffer: the encoder frees one as it takes the
+        // chunks queued before, whose frames are drained below.
+        int input_index = mediaCodec.dequeueInputBuffer(-1);
 
         ByteBuffer inputBuffer = encodeInputBuffers[input_index];
         inputBuffer.clear();
@@ -318,11 +332,11 @@ public class AudioRecordFragment extends BaseFragment {
         //把原始的数据丢到编码器里
         inputBuffer.put(PCMAudio);
         //把值设置回去给编码器
-        mediaCodec.queueInputBuffer(input_index, 0, PCMAudio.length, 0, 0);
+        mediaCodec.queueInputBuffer(input_index, 0, PCMAudio.length, 0, end ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
 
         // Output is drained until dequeue returns a negative value, meaning no more frames are
-        // ready right now.
-        int outIndex = mediaCodec.dequeueOutputBuffer(encodeBufferInfo, 0);
+        // ready right now; at the end of the stream, none within 10 ms.
+        int outIndex = mediaCodec.dequeueOutputBuffer(encodeBufferInfo, end ? 10000 : 0);
         while (outIndex >= 0) {
             int outBitSize = encodeBufferInfo.size;
             // For example, a 200-byte AAC frame becomes a 207-byte packet.
@@ -342,7 +356,8 @@ public class AudioRecordFragment extends BaseFragment {
 
             //写到输出流
             try {
-                out.write(chunkAudio, 0, chunkAudio.length);
+                // The end-of-stream buffer may hold no frame; a bare header is not written.
+                if (outBitSize > 0) out.write(chunkAudio, 0, chunkAudio.length);
                 out.flush();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -352,7 +367,7 @@ public class AudioRecordFragment extends BaseFragment {
 
             // Returns the buffer so the encoder can reuse it for later frames.
             mediaCodec.releaseOutputBuffer(outIndex, false);
-            outIndex = mediaCodec.dequeueOutputBuffer(encodeBufferInfo, 0);
+            outIndex = mediaCodec.dequeueOutputBuffer(encodeBufferInfo, end ? 10000 : 0);
 
         }
 

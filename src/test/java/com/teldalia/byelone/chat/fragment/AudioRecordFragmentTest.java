@@ -1,6 +1,7 @@
 package com.teldalia.byelone.chat.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -64,6 +66,9 @@ public class AudioRecordFragmentTest extends ChatScreen {
         touch(recorder.ivAudioRecord, MotionEvent.ACTION_DOWN);
         Thread.sleep(2000);
         touch(recorder.ivAudioRecord, MotionEvent.ACTION_UP);
+        // The file is handed on once written to its end, and this press's encoder is stopped (it drops its buffers).
+        assertTrue(!recorder.audioRecordThread.isAlive());
+        assertNull(ReflectionHelpers.getField(recorder.mediaCodec, "mCachedInputBuffers"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         waitFor(() -> chat.list.size() == 2);
         idle();
