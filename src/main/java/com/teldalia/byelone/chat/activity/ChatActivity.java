@@ -426,8 +426,8 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
     }
 
     /**
-     * Sends one message and merges the server's copy into list. edit is cleared as soon as the
-     * request is subscribed, whatever the result and whatever the message type.
+     * Sends one message and merges the server's copy into list. The input is left as it is: only
+     * a text send clears it, as soon as the request is subscribed, whatever the result.
      */
     private void sendMsg(RxHttpFormParam param) {
         RxUtil.getInstance().subscribeNoLoading(param, this, new RxResult() {
@@ -491,7 +491,6 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
                 handler.sendMessage(message);
             }
         });
-        edit.setText("");
     }
 
     @Override
@@ -829,6 +828,7 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
                 String content = edit.getText().toString().trim();
                 if (!TextUtils.isEmpty(content)) {
                     sendMsg(ChatParam.getInstance().getTextParam(userId, 1, content));
+                    edit.setText("");
                     InputMethodUtils.hideKeyboard(llBottom);
                     frameEdit.postDelayed(() -> recyclerView.scrollToPosition(chatAdapter.getItemCount() - 1), 100);
                 }

@@ -65,6 +65,7 @@ public class AudioRecordFragmentTest extends ChatScreen {
 
         touch(recorder.ivAudioRecord, MotionEvent.ACTION_DOWN);
         Thread.sleep(2000);
+        chat.edit.setText("还没写完");
         touch(recorder.ivAudioRecord, MotionEvent.ACTION_UP);
         // The file is handed on once written to its end, and this press's encoder is stopped (it drops its buffers).
         assertTrue(!recorder.audioRecordThread.isAlive());
@@ -72,6 +73,8 @@ public class AudioRecordFragmentTest extends ChatScreen {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         waitFor(() -> chat.list.size() == 2);
         idle();
+        // Sending the recording leaves the text being typed.
+        assertEquals("还没写完", chat.edit.getText().toString());
         assertEquals(List.of("刚刚", "说句话", "刚刚", "2'"), texts(chat.recyclerView));
         MsgBean.IMAudioBean sent = chat.list.get(1).imAudioBean;
         assertTrue(sent.url.endsWith(".aac") && stored(sent.url) > 1000);
