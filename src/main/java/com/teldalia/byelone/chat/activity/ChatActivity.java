@@ -84,6 +84,7 @@ import com.teldalia.byelone.weidgt.FeedbackDialog;
 import com.teldalia.byelone.weidgt.NoScrollViewPager;
 import com.teldalia.byelone.weidgt.PercentCircle;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -739,6 +740,11 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
                         MediaMetadataRetriever media1 = new MediaMetadataRetriever();
                         media1.setDataSource(media.getRealPath());
                         Bitmap bitmap = media1.getFrameAtTime();//获取第一帧图片的bitmap
+                        try {
+                            media1.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         ImageBean imageBean = new ImageBean(imFileName.replace(suffix, "jpg"), media.getRealPath(), FileBean.MediaType.BITMAP, bitmap.getWidth(), bitmap.getHeight(), bitmap);
                         OssServiceUtil.getInstance().asyncPutFile(imageBean, null, false);//获取封面上传
                         VideoBean videoBean = new VideoBean(imFileName, media.getRealPath(), bitmap.getWidth(), bitmap.getHeight(), media.getSize(), imFileName, imFileName.replace(suffix, "jpg"), media.getDuration(), suffix);
