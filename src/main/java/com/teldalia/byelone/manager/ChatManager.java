@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class ChatManager {
 
-    public static ChatManager manager;
+    public static volatile ChatManager manager;
 
     public ChannelHandlerContext ctx;
     public long currChatId;
