@@ -49,6 +49,7 @@ public class ChatNotifacation {
             if (mNotificationManager == null) {
                 mNotificationManager = (NotificationManager) MyApplication.Instance().getSystemService(Context.NOTIFICATION_SERVICE);
             }
+            mNotificationManager.createNotificationChannel(channel);
         }
 
         NotificationCompat.Builder nbuilder = new NotificationCompat.Builder(MyApplication.Instance(), "channel_id");

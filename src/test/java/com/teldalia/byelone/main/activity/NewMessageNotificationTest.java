@@ -1,6 +1,7 @@
 package com.teldalia.byelone.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -12,6 +13,7 @@ import android.widget.GridView;
 import com.teldalia.byelone.R;
 import com.teldalia.byelone.chat.activity.ChatActivity;
 import com.teldalia.byelone.chat.activity.ChatScreen;
+import com.teldalia.byelone.my_notification.ChatNotifacation;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -66,5 +68,12 @@ public class NewMessageNotificationTest extends ChatScreen {
         assertEquals(View.GONE, main.btnHome.point.getVisibility());
         api(red, "c/moment/publishV2", "type", 0, "content", "今天天气好");
         waitFor(() -> main.btnHome.point.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aChatNotificationsChannelIsRegistered() {
+        ChatNotifacation.chatNotifacation = null;
+        ChatNotifacation.getInstance().getNotificationBuilder();
+        assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel("channel_id"));
     }
 }
