@@ -38,6 +38,8 @@ public class Client2 {
      * 建立TCP长连接，连接失败时重新获取服务器地址
      */
     public void start() {
+        // A retry after a failed connect replaces the failed attempt's threads.
+        if (eventLoopGroup != null) eventLoopGroup.shutdownGracefully();
         eventLoopGroup = new NioEventLoopGroup();
 
         Bootstrap bootstrap = new Bootstrap();

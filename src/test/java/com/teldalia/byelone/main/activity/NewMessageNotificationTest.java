@@ -2,6 +2,7 @@ package com.teldalia.byelone.main.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -14,11 +15,15 @@ import com.teldalia.byelone.R;
 import com.teldalia.byelone.chat.activity.ChatActivity;
 import com.teldalia.byelone.chat.activity.ChatScreen;
 import com.teldalia.byelone.my_notification.ChatNotifacation;
+import com.teldalia.byelone.netty.Client2;
+
+import io.netty.channel.EventLoopGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 public class NewMessageNotificationTest extends ChatScreen {
@@ -75,5 +80,20 @@ public class NewMessageNotificationTest extends ChatScreen {
         ChatNotifacation.chatNotifacation = null;
         ChatNotifacation.getInstance().getNotificationBuilder();
         assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel("channel_id"));
+    }
+
+    @Test
+    public void aFailedConnectIsRetriedAtTheServersAddressAndItsThreadsEnd() throws Exception {
+        String me = newUser("13600060604", "阿明", 1);
+        long meId = userId(me);
+        startApp(me, false);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Client2.SERVER_PORT = closed.getLocalPort();
+        }
+        Client2.SERVER_HOST = "127.0.0.1";
+        Client2.getInstance().start();
+        EventLoopGroup failed = Client2.getInstance().eventLoopGroup;
+        waitFor(() -> server.online(meId));
+        assertTrue(failed.isShuttingDown());
     }
 }
