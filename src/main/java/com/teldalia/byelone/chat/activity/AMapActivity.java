@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.PersistableBundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -130,6 +129,12 @@ public class AMapActivity extends BaseActivity implements OnItemClickListener {
 		tvRight.setVisibility(View.VISIBLE);
 		tvRight.setText("发送");
 		tvRight.setOnClickListener(v -> {
+			// Nothing marks a place to send until a fix, a camera move or a list tap has placed the
+			// list marker (a failed fix places none).
+			if (mSelectByListMarker == null) {
+				ToastUtil.showToast(mContext, "请先选择位置");
+				return;
+			}
 			// The screenshot arrives asynchronously, and the result is only built inside this
 			// callback.
 			aMap.getMapScreenShot(new AMap.OnMapScreenShotListener() {
@@ -176,6 +181,7 @@ public class AMapActivity extends BaseActivity implements OnItemClickListener {
 						AMapActivity.this.finish();
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						ToastUtil.showToast(mContext, "位置图片保存失败");
 					}
 				}
 
@@ -216,8 +222,8 @@ public class AMapActivity extends BaseActivity implements OnItemClickListener {
 	}
 
 	@Override
-	public void onSaveInstanceState(@NonNull Bundle outState, @NonNull PersistableBundle outPersistentState) {
-		super.onSaveInstanceState(outState, outPersistentState);
+	public void onSaveInstanceState(@NonNull Bundle outState) {
+		super.onSaveInstanceState(outState);
 		map.onSaveInstanceState(outState);
 	}
 
@@ -250,7 +256,8 @@ public class AMapActivity extends BaseActivity implements OnItemClickListener {
 		// both.
 		if (null == locationClient) {
 			locationClient = new AMapLocationClient(this.getApplicationContext());
-			locationClient.setLocationOption(getDefaultOption());
+			locationOption = getDefaultOption();
+			locationClient.setLocationOption(locationOption);
 			// 设置定位监听
 			locationClient.setLocationListener(mAMapLocationListener);
 		}

@@ -84,6 +84,7 @@ import com.teldalia.byelone.weidgt.FeedbackDialog;
 import com.teldalia.byelone.weidgt.NoScrollViewPager;
 import com.teldalia.byelone.weidgt.PercentCircle;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -159,8 +160,7 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
 
 
     /**
-     * The extra keys here are the ones read back in init and onNewIntent. picture is read only in
-     * init.
+     * The extra keys here are the ones read back in init and onNewIntent.
      */
     public static void toChatActivity(Context context, long userId, String userName, String picture) {
         Intent intent = new Intent(context, ChatActivity.class);
@@ -427,8 +427,8 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
     }
 
     /**
-     * Sends one message and merges the server's copy into list. edit is cleared as soon as the
-     * request is subscribed, whatever the result and whatever the message type.
+     * Sends one message and merges the server's copy into list. The input is left as it is: only
+     * a text send clears it, as soon as the request is subscribed, whatever the result.
      */
     private void sendMsg(RxHttpFormParam param) {
         RxUtil.getInstance().subscribeNoLoading(param, this, new RxResult() {
@@ -492,7 +492,6 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
                 handler.sendMessage(message);
             }
         });
-        edit.setText("");
     }
 
     @Override
@@ -513,9 +512,13 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
         // page is loaded again.
         oldMsgId = "0";
         userId = intent.getLongExtra("userId", 0);
-        String userName = intent.getStringExtra("userName");
+        userName = intent.getStringExtra("userName");
+        GlideUtil.loadCircleImg(intent.getStringExtra("picture"), R.mipmap.icon_boy, ivHead);
         tvTitleChat.setText(userName);
+        chatAdapter.setFriendName(userName);
         ChatManager.getInstance().setCurrChatId(userId);
+        // The panels (gift, appointment) are made anew for the new partner.
+        initViewpager();
         list.clear();//更置list
         getData();
     }
@@ -737,6 +740,11 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
                         MediaMetadataRetriever media1 = new MediaMetadataRetriever();
                         media1.setDataSource(media.getRealPath());
                         Bitmap bitmap = media1.getFrameAtTime();//获取第一帧图片的bitmap
+                        try {
+                            media1.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         ImageBean imageBean = new ImageBean(imFileName.replace(suffix, "jpg"), media.getRealPath(), FileBean.MediaType.BITMAP, bitmap.getWidth(), bitmap.getHeight(), bitmap);
                         OssServiceUtil.getInstance().asyncPutFile(imageBean, null, false);//获取封面上传
                         VideoBean videoBean = new VideoBean(imFileName, media.getRealPath(), bitmap.getWidth(), bitmap.getHeight(), media.getSize(), imFileName, imFileName.replace(suffix, "jpg"), media.getDuration(), suffix);
@@ -826,6 +834,7 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
                 String content = edit.getText().toString().trim();
                 if (!TextUtils.isEmpty(content)) {
                     sendMsg(ChatParam.getInstance().getTextParam(userId, 1, content));
+                    edit.setText("");
                     InputMethodUtils.hideKeyboard(llBottom);
                     frameEdit.postDelayed(() -> recyclerView.scrollToPosition(chatAdapter.getItemCount() - 1), 100);
                 }

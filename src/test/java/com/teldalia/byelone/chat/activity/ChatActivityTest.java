@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -18,6 +19,8 @@ import com.teldalia.byelone.chat.fragment.EmojiFragment;
 import com.teldalia.byelone.main.fragment.ChatFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -110,12 +113,11 @@ public class ChatActivityTest extends ChatScreen {
         ChatActivity chat = openChat(me, true);
         assertEquals(3, chat.recyclerView.getChildCount());
 
-        // Hers is new too, but the server lets only its sender withdraw it.
+        // Hers is new too, but only its sender can withdraw it: I am offered to delete it.
         chat.recyclerView.getChildAt(2).findViewById(R.id.tv_me_content).performLongClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("您是否要撤回此条消息？", shadowOf(ask).getMessage().toString());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "只能撤回自己的消息".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("您是否要删除此条消息？", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         chat.recyclerView.getChildAt(1).findViewById(R.id.tv_me_content).performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -129,6 +131,28 @@ public class ChatActivityTest extends ChatScreen {
 
         api(red, "c/im/setMsgStatus", "toId", meId, "msgId", hers, "msgStatus", 2);
         waitFor(() -> texts(chat.recyclerView.getChildAt(2)).equals(List.of("对方撤回了一条消息")));
+    }
+
+    @Test
+    public void thePanelsKeepTheirPartnerWhenTheScreenIsRecreated() throws Exception {
+        String me = newUser("13600060109", "阿明", 1), red = newUser("13600060110", "小红", 2);
+        long redId = userId(red);
+        loginAs(me);
+        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("userId", redId).putExtra("userName", "小红")).setup();
+        screen.get().findViewById(R.id.iv_more).performClick();
+        idle();
+        screen.recreate();
+        ChatActivity chat = screen.get();
+        chat.findViewById(R.id.iv_more).performClick();
+        idle();
+        GridView grid = chat.findViewById(R.id.grid_view);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        assertEquals(redId, shadowOf(chat).getNextStartedActivityForResult().intent.getLongExtra("userId", 0));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        idle();
+        chat.findViewById(R.id.tv_cancel).performClick();
+        assertEquals(0, chat.viewPager.getCurrentItem());
     }
 
     @Test

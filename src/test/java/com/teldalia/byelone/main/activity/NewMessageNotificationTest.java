@@ -1,20 +1,29 @@
 package com.teldalia.byelone.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
+import android.widget.GridView;
 
+import com.teldalia.byelone.R;
 import com.teldalia.byelone.chat.activity.ChatActivity;
 import com.teldalia.byelone.chat.activity.ChatScreen;
+import com.teldalia.byelone.my_notification.ChatNotifacation;
+import com.teldalia.byelone.netty.Client2;
+
+import io.netty.channel.EventLoopGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 public class NewMessageNotificationTest extends ChatScreen {
@@ -46,6 +55,12 @@ public class NewMessageNotificationTest extends ChatScreen {
         chat.onNewIntent(shadowOf(fromRed.contentIntent).getSavedIntent());
         waitFor(() -> chat.recyclerView.getChildCount() == 2);
         assertEquals(List.of("小红", "刚刚", "早", "刚刚"), List.of(chat.tvTitleChat.getText().toString(), texts(chat.recyclerView).get(0), texts(chat.recyclerView).get(1), texts(chat.recyclerView).get(2)));
+        assertEquals("小红", chat.chatAdapter.friendName);
+        chat.findViewById(R.id.iv_more).performClick();
+        idle();
+        GridView grid = chat.findViewById(R.id.grid_view);
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        assertEquals(userId(red), shadowOf(chat).getNextStartedActivityForResult().intent.getLongExtra("userId", 0));
         api(red, "c/im/sendMsg", "toId", meId, "msgShowType", 1, "value", "看到了吗");
         waitFor(() -> chat.list.size() == 3);
         assertEquals(List.of("小红", "[图片]"), shown(shadowOf(notifications).getAllNotifications().get(1)));
@@ -58,5 +73,27 @@ public class NewMessageNotificationTest extends ChatScreen {
         assertEquals(View.GONE, main.btnHome.point.getVisibility());
         api(red, "c/moment/publishV2", "type", 0, "content", "今天天气好");
         waitFor(() -> main.btnHome.point.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aChatNotificationsChannelIsRegistered() {
+        ChatNotifacation.chatNotifacation = null;
+        ChatNotifacation.getInstance().getNotificationBuilder();
+        assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel("channel_id"));
+    }
+
+    @Test
+    public void aFailedConnectIsRetriedAtTheServersAddressAndItsThreadsEnd() throws Exception {
+        String me = newUser("13600060604", "阿明", 1);
+        long meId = userId(me);
+        startApp(me, false);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Client2.SERVER_PORT = closed.getLocalPort();
+        }
+        Client2.SERVER_HOST = "127.0.0.1";
+        Client2.getInstance().start();
+        EventLoopGroup failed = Client2.getInstance().eventLoopGroup;
+        waitFor(() -> server.online(meId));
+        assertTrue(failed.isShuttingDown());
     }
 }
