@@ -508,6 +508,8 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // A recreated screen (rotation) reads its partner from the intent it holds.
+        setIntent(intent);
         // A new partner reuses this instance, so the cursor and list are reset before the first
         // page is loaded again.
         oldMsgId = "0";

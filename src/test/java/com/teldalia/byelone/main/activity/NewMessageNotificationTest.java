@@ -64,6 +64,8 @@ public class NewMessageNotificationTest extends ChatScreen {
         api(red, "c/im/sendMsg", "toId", meId, "msgShowType", 1, "value", "看到了吗");
         waitFor(() -> chat.list.size() == 3);
         assertEquals(List.of("小红", "[图片]"), shown(shadowOf(notifications).getAllNotifications().get(1)));
+        // A rotation relaunches the chat with the intent it holds (Robolectric's recreate takes the first one).
+        assertEquals(userId(red), chat.getIntent().getLongExtra("userId", 0));
 
         // Back on the home screen, her next message is notified again (it replaces her notice).
         opened.pause().stop().destroy();
