@@ -127,7 +127,7 @@ public class PersonInfoActivityTest extends AppTest {
 
     @Test
     public void okWithoutATapLeavesTheNextListFieldAsItWas() throws Exception {
-        loginAs(newUser("13904041101", "不选", 1));
+        loginAs(newUser("13904041109", "不选", 1));
         PersonInfoActivity info = launch(new Intent(RuntimeEnvironment.getApplication(), PersonInfoActivity.class));
         click(info, R.id.tv_more);
         click(info, R.id.tv_education);
