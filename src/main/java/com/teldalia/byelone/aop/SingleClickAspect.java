@@ -1,8 +1,8 @@
 package com.teldalia.byelone.aop;
 
 /**
- * Holds the last click time for the woven FriendCenterActivity$2, through the accessor names ajc
- * gives them. No weaving runs, so this is a plain class.
+ * Holds the last click time for the woven click listener of FriendCenterActivity, through the two
+ * accessors below. No weaving runs, so this is a plain class.
  */
 public class SingleClickAspect {
     private static final SingleClickAspect INSTANCE = new SingleClickAspect();
@@ -12,11 +12,11 @@ public class SingleClickAspect {
         return INSTANCE;
     }
 
-    public static long ajc$inlineAccessFieldGet$com_teldalia_byelone_aop_SingleClickAspect$com_teldalia_byelone_aop_SingleClickAspect$lastClickTime(SingleClickAspect aspect) {
+    public static long getLastClickTime(SingleClickAspect aspect) {
         return aspect.lastClickTime;
     }
 
-    public static void ajc$inlineAccessFieldSet$com_teldalia_byelone_aop_SingleClickAspect$com_teldalia_byelone_aop_SingleClickAspect$lastClickTime(SingleClickAspect aspect, long time) {
+    public static void setLastClickTime(SingleClickAspect aspect, long time) {
         aspect.lastClickTime = time;
     }
 }

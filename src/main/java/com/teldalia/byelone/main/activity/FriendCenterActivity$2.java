@@ -58,13 +58,13 @@ public class FriendCenterActivity$2 implements View.OnClickListener {
     public static final void onClick_aroundBody1$advice(FriendCenterActivity$2 listener, View v, JoinPoint thisJoinPoint, SingleClickAspect aspectOf, ProceedingJoinPoint joinPoint) {
         long timeInMillis = Calendar.getInstance().getTimeInMillis();
         // 与上次点击间隔超过600毫秒才响应
-        if (timeInMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_teldalia_byelone_aop_SingleClickAspect$com_teldalia_byelone_aop_SingleClickAspect$lastClickTime(aspectOf) > 600L) {
+        if (timeInMillis - SingleClickAspect.getLastClickTime(aspectOf) > 600L) {
             if (BuildConfig.DEBUG) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("点击发生时间:");
                 sb.append(timeInMillis);
             }
-            SingleClickAspect.ajc$inlineAccessFieldSet$com_teldalia_byelone_aop_SingleClickAspect$com_teldalia_byelone_aop_SingleClickAspect$lastClickTime(aspectOf, timeInMillis);
+            SingleClickAspect.setLastClickTime(aspectOf, timeInMillis);
             onClick_aroundBody0(listener, v, joinPoint);
         }
     }
