@@ -15,47 +15,47 @@ public final class PlayerListenerDefaults {
      * Every method here has an empty body. A listener that delegates here gets a no-op for each
      * callback it does not override.
      */
-    public static void $default$onTimelineChanged(Player.EventListener listener, Timeline timeline, Object manifest, int reason) {
+    public static void onTimelineChanged(Player.EventListener listener, Timeline timeline, Object manifest, int reason) {
     }
 
-    public static void $default$onTracksChanged(
+    public static void onTracksChanged(
             Player.EventListener listener, TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
     }
 
-    public static void $default$onLoadingChanged(Player.EventListener listener, boolean isLoading) {
+    public static void onLoadingChanged(Player.EventListener listener, boolean isLoading) {
     }
 
     /**
      * The listener argument stands in for "this" and is ignored, as in every method here.
      */
-    public static void $default$onPlayerStateChanged(
+    public static void onPlayerStateChanged(
             Player.EventListener listener, boolean playWhenReady, int playbackState) {
     }
 
-    public static void $default$onPlaybackSuppressionReasonChanged(
+    public static void onPlaybackSuppressionReasonChanged(
             Player.EventListener listener, int reason) {
     }
 
-    public static void $default$onIsPlayingChanged(Player.EventListener listener, boolean isPlaying) {
+    public static void onIsPlayingChanged(Player.EventListener listener, boolean isPlaying) {
     }
 
-    public static void $default$onRepeatModeChanged(Player.EventListener listener, int repeatMode) {
+    public static void onRepeatModeChanged(Player.EventListener listener, int repeatMode) {
     }
 
-    public static void $default$onShuffleModeEnabledChanged(
+    public static void onShuffleModeEnabledChanged(
             Player.EventListener listener, boolean shuffleModeEnabled) {
     }
 
     /**
      * Errors are dropped as well. A listener that needs them must override onPlayerError itself.
      */
-    public static void $default$onPlayerError(Player.EventListener listener, ExoPlaybackException error) {
+    public static void onPlayerError(Player.EventListener listener, ExoPlaybackException error) {
     }
 
-    public static void $default$onPositionDiscontinuity(Player.EventListener listener, int reason) {
+    public static void onPositionDiscontinuity(Player.EventListener listener, int reason) {
     }
 
-    public static void $default$onPlaybackParametersChanged(
+    public static void onPlaybackParametersChanged(
             Player.EventListener listener, PlaybackParameters playbackParameters) {
     }
 
@@ -63,7 +63,7 @@ public final class PlayerListenerDefaults {
      * This method has no callback arguments but still takes the listener, so all delegations share
      * the same shape.
      */
-    public static void $default$onSeekProcessed(Player.EventListener listener) {
+    public static void onSeekProcessed(Player.EventListener listener) {
     }
 
 }

@@ -9,7 +9,7 @@ public final class RendererDefaults {
     /**
      * No-op: a renderer delegating here ignores operating-rate changes.
      */
-    public static void $default$setOperatingRate(Renderer renderer, float operatingRate) {
+    public static void setOperatingRate(Renderer renderer, float operatingRate) {
     }
 
 }

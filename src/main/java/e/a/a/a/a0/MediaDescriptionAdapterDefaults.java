@@ -13,7 +13,7 @@ public final class MediaDescriptionAdapterDefaults {
      * Returning null means no sub text is shown. The annotation marks null as an expected result.
      */
     @Nullable
-    public static String $default$getCurrentSubText(PlayerNotificationManager.MediaDescriptionAdapter descriptionAdapter, Player player) {
+    public static String getCurrentSubText(PlayerNotificationManager.MediaDescriptionAdapter descriptionAdapter, Player player) {
         return null;
     }
 
