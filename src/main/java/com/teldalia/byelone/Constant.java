@@ -19,10 +19,10 @@ public class Constant {
     public static final String AMAP_APPID = "YOUR_AMAP_APPID";
 
     /**
-     * Several constant names differ from their values (KEY_GENDER_TEST holds "personalityTest",
-     * KEY_JOB holds "industry"). Search by the string when tracing a key.
+     * Several constant names differ from their values (KEY_JOB holds "industry"). Search by the
+     * string when tracing a key.
      */
-    public static final String KEY_GENDER_TEST = "personalityTest";
+    public static final String KEY_PERSONALITY_TEST = "personalityTest";
     public static final String KEY_WISH_TEST = "expectationTest";
     public static final String KEY_AGE = "ageStr";
     public static final String KEY_HEIGHT = "heightStr";
