@@ -199,7 +199,7 @@ public class Login extends BaseActivity {
                 break;
             case R.id.tv_login:
                 //登录验证;
-                closSoftware(view);
+                closeKeyboard(view);
                 String number = editNumber.getText().toString();
                 String password = editPwd.getText().toString();
                 // Input is validated before the agreement check, so an empty phone number is
@@ -212,28 +212,28 @@ public class Login extends BaseActivity {
                     return;
                 }
                 String url;
-                String prame1, prame2;
+                String numberKey, passwordKey;
                 // The same two inputs go to a different endpoint under different keys in each
                 // mode.
                 if (!isCodeStyle) {
                     url = "c/userNlg/login";
-                    prame1 = "account";
-                    prame2 = "password";
+                    numberKey = "account";
+                    passwordKey = "password";
                 } else {
                     url = "c/userNlg/loginBySms";
-                    prame1 = "phone";
-                    prame2 = "smsCode";
+                    numberKey = "phone";
+                    passwordKey = "smsCode";
                 }
                 RxHttpFormParam post = RxHttp
                         .postForm(url)
-                        .add(prame1, number)
-                        .add(prame2, password);
+                        .add(numberKey, number)
+                        .add(passwordKey, password);
                 RxUtil.getInstance().subscribe(post, Login.this, new LoginResultCallback(Login.this));
                 break;
             case R.id.tv_register:
-                Bundle bundle1 = new Bundle();
-                bundle1.putInt("type", 1);
-                startActivity(PasswordActivity.class, bundle1);
+                Bundle registerBundle = new Bundle();
+                registerBundle.putInt("type", 1);
+                startActivity(PasswordActivity.class, registerBundle);
                 break;
             default:
                 throw new IllegalStateException("Unexpected value: " + view.getId());
@@ -305,7 +305,7 @@ public class Login extends BaseActivity {
     /**
      * 关闭键盘
      */
-    private void closSoftware(View view) {
+    private void closeKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
