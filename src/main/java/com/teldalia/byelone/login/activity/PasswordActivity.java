@@ -152,7 +152,7 @@ public class PasswordActivity extends BaseActivity {
     }
 
     @SingleClick
-    @OnClick({R.id.tv_code, 2131296387, 2131296388, R.id.tv_ok, R.id.tv_login, R.id.tv_go_main})
+    @OnClick({R.id.tv_code, R.id.cb_pwd, R.id.cb_re_pwd, R.id.tv_ok, R.id.tv_login, R.id.tv_go_main})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_code:
@@ -210,12 +210,12 @@ public class PasswordActivity extends BaseActivity {
      * uses userId in its storage key and sends ppu. This screen stays open, so Back returns here.
      */
     private void register() {
-        RxHttpFormParam PostRequest = RxUtil
+        RxHttpFormParam postRequest = RxUtil
                 .postFrom("c/userNlg/register")
                 .add("phone", editPhone.getText().toString())
                 .add("password", editPwd.getText().toString())
                 .add("smsCode", editCode.getText().toString());
-        RxUtil.getInstance().subscribe(PostRequest, this, new RxResult() {
+        RxUtil.getInstance().subscribe(postRequest, this, new RxResult() {
             @Override
             public void success(Response response) {
                 // The message is shown for every code. Concatenating with "" turns a null msg into
@@ -241,12 +241,12 @@ public class PasswordActivity extends BaseActivity {
      * Unlike register, this closes the screen on any success callback, whatever response.code is.
      */
     private void findPwd() {
-        RxHttpFormParam PostRequest = RxUtil
+        RxHttpFormParam postRequest = RxUtil
                 .postFrom("c/userNlg/setPwdBySms")
                 .add("phone", editPhone.getText().toString())
                 .add("password", editPwd.getText().toString())
                 .add("smsCode", editCode.getText().toString());
-        RxUtil.getInstance().subscribe(PostRequest, this, new RxResult() {
+        RxUtil.getInstance().subscribe(postRequest, this, new RxResult() {
             @Override
             public void success(Response response) {
                 ToastUtil.showToast(mContext, response.msg);
