@@ -118,15 +118,15 @@ public class UploadAvatarActivity extends BaseActivity implements OssServiceUtil
         // 1 crops the camera image at takePhoto.imgUri, 2 crops the picked gallery image, and 3
         // previews and uploads the cropped file at takePhoto.imgPath.
         switch (requestCode) {
-            case 1:
+            case TakePhoto.PHOTO_TAKE:
                 takePhoto.cropPic(takePhoto.imgUri, false);
                 break;
 //                选择图库图片
-            case 2:
+            case TakePhoto.PHOTO_ALBUM:
                 if (data != null)
                     takePhoto.cropPic(data.getData(), true);
                 break;
-            case 3:
+            case TakePhoto.PHOTO_CROP:
                 GlideUtil.loadImg(takePhoto.imgPath, R.mipmap.icon_default_avatar, ivHead);
                 // The key is unique per upload, for example userId 42 gives
                 // "42/avatar/<uuid>.jpg". It relies on userId having been set by registration.
@@ -143,15 +143,15 @@ public class UploadAvatarActivity extends BaseActivity implements OssServiceUtil
     public void getPicData(PutObjectResult result, Object oldPath) {
         // A null result means no upload happened, so the server is not told about a new avatar.
         if (result == null) return;
-        String pictur_url = MyApplication.mediaUrl("https://demo-bucket.oss.example/") + oldPath;
-        commitPicture(pictur_url);
+        String pictureUrl = MyApplication.mediaUrl("https://demo-bucket.oss.example/") + oldPath;
+        commitPicture(pictureUrl);
     }
 
-    private void commitPicture(String pictur_url) {
-        RxHttpFormParam PostRequest = RxParam
+    private void commitPicture(String pictureUrl) {
+        RxHttpFormParam postRequest = RxParam
                 .postFrom("c/user/setAvatar", AccountManager.ppu)
-                .add("avatarUrl", pictur_url);
-        RxUtil.getInstance().subscribe(PostRequest, this, new RxResult() {
+                .add("avatarUrl", pictureUrl);
+        RxUtil.getInstance().subscribe(postRequest, this, new RxResult() {
             @Override
             public void success(Response response) {
                 try {
