@@ -38,8 +38,8 @@ public class MomentDialog {
         dialog.show();
         Window        win = dialog.getWindow();
         WindowManager.LayoutParams lp  = win.getAttributes();
-        // -1 is MATCH_PARENT, giving the full screen width.
-        lp.width = -1;//设置宽度为手机屏幕的宽度
+        // MATCH_PARENT gives the full screen width.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;//设置宽度为手机屏幕的宽度
         win.setAttributes(lp);
 
     }

@@ -67,8 +67,8 @@ public class PhotoDialog {
         dialog.show();
         Window        win = dialog.getWindow();
         WindowManager.LayoutParams lp  = win.getAttributes();
-        // -1 is MATCH_PARENT, so the sheet spans the screen width.
-        lp.width = -1;
+        // MATCH_PARENT makes the sheet span the screen width.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         win.setAttributes(lp);
 
         tvTakePhoto.setOnClickListener(v -> {

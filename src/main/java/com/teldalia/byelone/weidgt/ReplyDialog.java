@@ -84,8 +84,8 @@ public class ReplyDialog {
                 new Handler().postDelayed(() -> hideInput(), 100));
         Window win = dialog.getWindow();
         WindowManager.LayoutParams lp = win.getAttributes();
-        // -1 is MATCH_PARENT, which stretches the dialog across the screen.
-        lp.width = -1;
+        // MATCH_PARENT stretches the dialog across the screen.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         win.setAttributes(lp);
         // The text is read at click time, not when the dialog opens.
         tvSend.setOnClickListener(v -> sendReply(edit.getText().toString(), momentId, replyId));
