@@ -53,13 +53,13 @@ public class MomentDialog {
             case R.id.tv_cancel:
                 break;
             case R.id.tv_text:
-                type = 0;
+                type = IssueActivity.TYPE_TEXT;
                 break;
             case R.id.tv_picture:
-                type = 1;
+                type = IssueActivity.TYPE_TEXT_AND_PICTURE;
                 break;
             case R.id.tv_video:
-                type = 2;
+                type = IssueActivity.TYPE_TEXT_AND_VIDEO;
                 break;
         }
         // Every button closes the dialog before any activity starts.
