@@ -66,14 +66,14 @@ public class EditLinearLayout extends LinearLayout {
         // Indices are positions in the MyLinearLayout styleable; absent attributes give null
         // drawables and strings or the listed defaults.
         TypedArray a = mContext.obtainStyledAttributes(attrs, R.styleable.MyLinearLayout);
-        imageSrc = a.getDrawable(6);
-        content = a.getString(8);
-        rightSrc = a.getDrawable(5);
-        title = a.getString(7);
-        isShowSrc = a.getBoolean(2, false);
-        isShowRight = a.getBoolean(1, true);
-        lineColor = a.getColor(3, 0);
-        rightColor = a.getColor(4, 0);
+        imageSrc = a.getDrawable(R.styleable.MyLinearLayout_elSrc);
+        content = a.getString(R.styleable.MyLinearLayout_elValue);
+        rightSrc = a.getDrawable(R.styleable.MyLinearLayout_elRightSrc);
+        title = a.getString(R.styleable.MyLinearLayout_elTitle);
+        isShowSrc = a.getBoolean(R.styleable.MyLinearLayout_elIsShowSrc, false);
+        isShowRight = a.getBoolean(R.styleable.MyLinearLayout_elIsShowRight, true);
+        lineColor = a.getColor(R.styleable.MyLinearLayout_elLineColor, 0);
+        rightColor = a.getColor(R.styleable.MyLinearLayout_elRightColor, 0);
         a.recycle();
     }
 
