@@ -38,7 +38,7 @@ public class MyDialog {
      * Only the moreDialog that takes a View reads source; the other dialogs always write to
      * params.
      */
-    public int source = 0;//0:筛选条件过来  1:个人编辑页过来
+    public int source = SOURCE_SCREEN;//0:筛选条件过来  1:个人编辑页过来
 
     public MyDialog(Context context,int source) {
         this.context = context;
@@ -129,7 +129,7 @@ public class MyDialog {
         int      mDay   = ca.get(Calendar.DAY_OF_MONTH);
         // DatePickerDialog months are zero-based, hence month + 1 in both the displayed and the
         // parsed text.
-        new DatePickerDialog(context, 3, (view11, year, month, dayOfMonth) -> {
+        new DatePickerDialog(context, DatePickerDialog.THEME_HOLO_LIGHT, (view11, year, month, dayOfMonth) -> {
             view.setContent(year + "-" + (month + 1) + "-" + dayOfMonth);
             try {
                 SimpleDateFormat sdf =

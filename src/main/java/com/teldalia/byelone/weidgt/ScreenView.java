@@ -58,7 +58,7 @@ public class ScreenView extends LinearLayout {
     public String dec;
 
     // 显示模式  MODE_TEXT 显示文字  MODE_EDIT 可输入  MODE_CHECK_BOX 多选框
-    public int mode = 0;
+    public int mode = MODE_TEXT;
     // check box 是否选中
     public boolean isCheck = false;
     public ImageView line;
