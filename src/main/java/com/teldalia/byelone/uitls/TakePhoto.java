@@ -94,7 +94,7 @@ public class TakePhoto {
     public Uri getImageUri(File imgOriFile) {
         if (null != imgOriFile) {
             //判断系统,重新命名
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 imgUri = Uri.fromFile(imgOriFile);
                 return imgUri;
             } else {//调用 FileProvider 获取正确的 Uri
