@@ -129,7 +129,7 @@ public class MyDialog {
         int      mDay   = ca.get(Calendar.DAY_OF_MONTH);
         // DatePickerDialog months are zero-based, hence month + 1 in both the displayed and the
         // parsed text.
-        new DatePickerDialog(context, DatePickerDialog.THEME_HOLO_LIGHT, (view11, year, month, dayOfMonth) -> {
+        new DatePickerDialog(context, DatePickerDialog.THEME_HOLO_LIGHT, (datePicker, year, month, dayOfMonth) -> {
             view.setContent(year + "-" + (month + 1) + "-" + dayOfMonth);
             try {
                 SimpleDateFormat sdf =
