@@ -99,20 +99,20 @@ public class OssServiceUtil {
     }
 
     /**
-     * Uploads the local file at path record under object key mFile. It returns without calling
+     * Uploads the local file at path under objectKey. It returns without calling
      * back when the key is empty or the file does not exist.
      */
-    public void asyncPutImage(String mFile, String record, ProgressBar mProgress) {
-        String EXTERNAL_PATH = mFile + "---" + record;
-        if (TextUtils.isEmpty(mFile))
+    public void asyncPutImage(String objectKey, String path, ProgressBar mProgress) {
+        String log = objectKey + "---" + path;
+        if (TextUtils.isEmpty(objectKey))
             return;
 
-        File file = new File(record);
+        File file = new File(path);
 
         if (!file.exists())
             return;
 
-        PutObjectRequest put = new PutObjectRequest(bucket, mFile, record);
+        PutObjectRequest put = new PutObjectRequest(bucket, objectKey, path);
         put.setProgressCallback((request, currentSize, totalSize) -> {
             // Percent sent. For example, 512 of 2048 bytes gives 25. Multiplying before dividing
             // keeps the long division from truncating to 0.
@@ -121,13 +121,13 @@ public class OssServiceUtil {
         oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                callback.getPicData(result, mFile);
+                callback.getPicData(result, objectKey);
             }
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                 // 请求异常。
-                callback.getPicData(null, mFile);
+                callback.getPicData(null, objectKey);
                 if (clientExcepion != null) {
                     // 本地异常，如网络异常等。
                     clientExcepion.printStackTrace();
@@ -388,9 +388,9 @@ public class OssServiceUtil {
         PutObjectRequest put;
         isCallBack = true;
         if (fileBean.type == FileBean.MediaType.BITMAP) {
-            ImageBean imageBean1 = (ImageBean) fileBean;
+            ImageBean imageBean = (ImageBean) fileBean;
             isCallBack = false;
-            put = new PutObjectRequest(bucket, fileBean.name, compressBitmap(imageBean1.bitmap));
+            put = new PutObjectRequest(bucket, fileBean.name, compressBitmap(imageBean.bitmap));
         } else if (MediaFileUtil.isImageFileType(fileBean.path)) {
             Bitmap bitmap = BitmapFactory.decodeFile(fileBean.path);
             put = bitmap == null ? new PutObjectRequest(bucket, fileBean.name, fileBean.path) : new PutObjectRequest(bucket, fileBean.name, compressBitmap(bitmap));
