@@ -93,16 +93,15 @@ public class ReplyDialog {
 
 
     /**
-     * The replyToId parameter is sent as momentId. Whitespace-only content passes the emptiness
-     * check.
+     * Whitespace-only content passes the emptiness check.
      */
-    private void sendReply(String content, long replyToId, long replyId) {
+    private void sendReply(String content, long momentId, long replyId) {
         if (TextUtils.isEmpty(content)) {
             ToastUtil.showToast(context, "输入内容不能为空");
             return;
         }
         RxHttpFormParam param = RxParam.postFrom("/c/moment/reply")
-                .add("momentId", replyToId)
+                .add("momentId", momentId)
                 .add("replyContent", content);
         // replyType 2 goes with a replyId and 1 means a reply to the moment.
         if (replyId != 0) {
