@@ -66,7 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity{
 
 
     private void addContent() {
-        findWeight();
+        findViews();
         // isHidden and getContentTitle run before init, so they must not depend on state that init
         // sets.
         if (isHidden()) {
@@ -90,7 +90,7 @@ public abstract class BaseActivity extends AppCompatActivity{
         return  mImmersionBar;
     }
 
-    private void findWeight() {
+    private void findViews() {
         ivLeft = viewRoot.findViewById(R.id.iv_left);
         tvLeft = viewRoot.findViewById(R.id.tv_left);
         tvTitle = viewRoot.findViewById(R.id.tv_title);
