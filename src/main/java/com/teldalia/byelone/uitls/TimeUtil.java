@@ -20,18 +20,17 @@ public class TimeUtil {
     /**
      * longDate is epoch milliseconds, shown in the device's default time zone.
      */
-    public static String getString(long longDate, SimpleDateFormat DateFormat) {
+    public static String getString(long longDate, SimpleDateFormat dateFormat) {
         Date date = new Date(longDate);
-        String strDate = DateFormat.format(date);
-        return strDate;
+        return dateFormat.format(date);
     }
 
     /**
      * Returns 0 when the text doesn't match the format, so 0 also stands for a failed parse.
      */
-    public static long getLong(String strDate, SimpleDateFormat DateFormat) {
+    public static long getLong(String strDate, SimpleDateFormat dateFormat) {
         try {
-            Date date = DateFormat.parse(strDate);
+            Date date = dateFormat.parse(strDate);
             return date.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
