@@ -83,7 +83,7 @@ public class RxUtil {
         }
         String url = param.getUrl();
         String ppu = SP.Instance().loadString(SP.PPU);
-        String p = param.getParam().toString();
+        String paramText = param.getParam().toString();
 
         // MAIN runs posts in order, and this one is posted before subscribing. So the dialog
         // exists before any later show() or dismiss() runs. It is created even when needLoading is
