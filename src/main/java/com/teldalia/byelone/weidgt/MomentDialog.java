@@ -38,8 +38,8 @@ public class MomentDialog {
         dialog.show();
         Window        win = dialog.getWindow();
         WindowManager.LayoutParams lp  = win.getAttributes();
-        // -1 is MATCH_PARENT, giving the full screen width.
-        lp.width = -1;//设置宽度为手机屏幕的宽度
+        // MATCH_PARENT gives the full screen width.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;//设置宽度为手机屏幕的宽度
         win.setAttributes(lp);
 
     }
@@ -53,13 +53,13 @@ public class MomentDialog {
             case R.id.tv_cancel:
                 break;
             case R.id.tv_text:
-                type = 0;
+                type = IssueActivity.TYPE_TEXT;
                 break;
             case R.id.tv_picture:
-                type = 1;
+                type = IssueActivity.TYPE_TEXT_AND_PICTURE;
                 break;
             case R.id.tv_video:
-                type = 2;
+                type = IssueActivity.TYPE_TEXT_AND_VIDEO;
                 break;
         }
         // Every button closes the dialog before any activity starts.
