@@ -95,7 +95,6 @@ public class ClientBusiness2Handler extends SimpleChannelInboundHandler {
                 msgBean.showType = EventContent.getRecveMsg().getShowType();
                 msgBean.msgStatus = EventContent.getRecveMsg().getMsgStatus();
                 msgBean.sendTime = EventContent.getTimestamp();
-                EventContent.getRecveMsg().toString();
                 switch (msgBean.showType) {//信息类型
                     case 1://文字
                         msgBean.textContent = new Gson().fromJson(EventContent.getRecveMsg().getContent(), MsgBean.ContentBean.class);

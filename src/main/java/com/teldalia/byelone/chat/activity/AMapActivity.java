@@ -334,7 +334,6 @@ public class AMapActivity extends BaseActivity implements OnItemClickListener {
 						location = loc;
 						doWhenLocationSucess();
 					} else {
-						String errorText = "location Error, ErrCode:" + errorCode + ", errInfo:" + loc.getErrorInfo();
 						showToastWithErrorInfo(loc.getErrorCode());
 					}
 				} catch (Exception e) {

@@ -295,7 +295,6 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
             @Override
             public void success(Response response) {
                 try {
-                    String content = response.content;
                     JSONObject json = new JSONObject(response.content);
                     long talkListId = json.optLong("talkListId");
                     Gson gson = new Gson();
@@ -434,7 +433,6 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
         RxUtil.getInstance().subscribeNoLoading(param, this, new RxResult() {
             @Override
             public void success(Response response) {
-                String content = response.content;
                 MsgBean bean = new Gson().fromJson(response.content, MsgBean.class);
                 switch (bean.showType) {
                     case 1:
@@ -605,7 +603,6 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
             // After a send, the view scrolls to the end only if it was already at the bottom, so
             // reading older messages is not interrupted.
             case 1:
-                String str = chatAdapter.getItemCount() + "===" + list.size();
                 chatAdapter.notifyDataSetChanged();
                 EventBus.getDefault().post(new UpdateChatMsgEvent(null));
                 if (!recyclerView.canScrollVertically(1)) {//到底部了
@@ -629,7 +626,6 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
             return;
         }
         MsgBean msgBean = event.bean;
-        String s = "==" + msgBean.msgToId + "---" + userId;
         if (msgBean.msgSendId == userId) {//是在和ta聊天，且在此页面才设置为已读
             switch (msgBean.msgStatus) {
                 // Status 1 is a new incoming message. It is appended, shown, and acknowledged as
@@ -671,7 +667,6 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String s = requestCode + " == " + resultCode;
         if (data != null) {
             //获取地图intent
             if (resultCode == 101) {
@@ -783,7 +778,6 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
                 VideoBean videoBean = (VideoBean) oldPath;
                 sendMsg(ChatParam.getInstance().getVideoParam(userId, 4, MyApplication.mediaUrl + videoBean.videoUrl, videoBean.width, videoBean.height, MyApplication.mediaUrl + videoBean.imageUrl, videoBean.size, videoBean.duration, videoBean.format));
             } else if (bean.type == FileBean.MediaType.AUDIO) {
-                String s = bean.type + "";
                 AudioBean audioBean = (AudioBean) oldPath;
                 // The duration is divided by 1000, truncated, and raised to at least 1, e.g. 800
                 // gives 1 and 2500 gives 2.

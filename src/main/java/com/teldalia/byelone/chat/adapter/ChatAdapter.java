@@ -577,7 +577,6 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case 2:
                 int imageWidth = bean.imPictureBean.imageWidth;
                 int imageHeight = bean.imPictureBean.imageHeight;
-                String sizeInfo = imageWidth + "---" + imageHeight + "--" + position + "---" + bean.showType;
                 if (imageWidth == 0 || imageHeight == 0) {
                     width = ScreenUtils.getScreenWidth(context) / 2;
                     height = width / 2;
@@ -608,7 +607,6 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 FrameLayout.LayoutParams picParams = (FrameLayout.LayoutParams) view.getLayoutParams();
                 picParams.width = width;
                 picParams.height = height;
-                String widthInfo = picParams.width + "";
                 view.setLayoutParams(picParams);
                 break;
             case 4:
