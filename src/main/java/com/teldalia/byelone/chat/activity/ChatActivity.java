@@ -443,9 +443,9 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
                         bean.imPictureBean = new Gson().fromJson(bean.getContent(), MsgBean.IMPictureBean.class);
                         //发送图片往list里设置大图
                         for (int i = list.size() - 1; i >= 0; i--) {
-                            MsgBean b = list.get(i);
-                            if (b.imPictureBean != null) {
-                                if (bean.imPictureBean.url.contains(b.imPictureBean.url)) {
+                            MsgBean item = list.get(i);
+                            if (item.imPictureBean != null) {
+                                if (bean.imPictureBean.url.contains(item.imPictureBean.url)) {
                                     list.set(i, bean);
                                 }
                             }
@@ -458,9 +458,9 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
                     case 4:
                         bean.imVideoBean = new Gson().fromJson(bean.getContent(), MsgBean.IMVideoBean.class);
                         for (int i = list.size() - 1; i >= 0; i--) {
-                            MsgBean b = list.get(i);
-                            if (b.imVideoBean != null) {
-                                if (bean.imVideoBean.url.contains(b.imVideoBean.url)) {
+                            MsgBean item = list.get(i);
+                            if (item.imVideoBean != null) {
+                                if (bean.imVideoBean.url.contains(item.imVideoBean.url)) {
                                     list.set(i, bean);
                                 }
                             }
@@ -714,11 +714,11 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
                         bean.showType = 2;
                         bean.isUpload = true;
                         bean.msgSendId = userInfo.getUserId();
-                        MsgBean.IMPictureBean bean1 = new MsgBean.IMPictureBean();
-                        bean1.url = imFileName;
-                        bean1.imageWidth = media.getWidth();
-                        bean1.imageHeight = media.getHeight();
-                        bean.imPictureBean = bean1;
+                        MsgBean.IMPictureBean imPictureBean = new MsgBean.IMPictureBean();
+                        imPictureBean.url = imFileName;
+                        imPictureBean.imageWidth = media.getWidth();
+                        imPictureBean.imageHeight = media.getHeight();
+                        bean.imPictureBean = imPictureBean;
                         list.add(bean);
                     } else if (MediaFileUtil.isImageFileType(media.getRealPath())) {
                         ImageBean imageBean = new ImageBean(imFileName, media.getRealPath(), FileBean.MediaType.PICTURE, media.getWidth(), media.getHeight());
@@ -727,18 +727,18 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
                         bean.showType = 2;
                         bean.isUpload = true;
                         bean.msgSendId = userInfo.getUserId();
-                        MsgBean.IMPictureBean bean1 = new MsgBean.IMPictureBean();
-                        bean1.url = imFileName;
-                        bean1.imageWidth = media.getWidth();
-                        bean1.imageHeight = media.getHeight();
-                        bean.imPictureBean = bean1;
+                        MsgBean.IMPictureBean imPictureBean = new MsgBean.IMPictureBean();
+                        imPictureBean.url = imFileName;
+                        imPictureBean.imageWidth = media.getWidth();
+                        imPictureBean.imageHeight = media.getHeight();
+                        bean.imPictureBean = imPictureBean;
                         list.add(bean);
                     } else {//视频：先取第一帧作封面
-                        MediaMetadataRetriever media1 = new MediaMetadataRetriever();
-                        media1.setDataSource(media.getRealPath());
-                        Bitmap bitmap = media1.getFrameAtTime();//获取第一帧图片的bitmap
+                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                        retriever.setDataSource(media.getRealPath());
+                        Bitmap bitmap = retriever.getFrameAtTime();//获取第一帧图片的bitmap
                         try {
-                            media1.release();
+                            retriever.release();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -750,12 +750,12 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
                         bean.showType = 4;
                         bean.isUpload = true;
                         bean.msgSendId = userInfo.getUserId();
-                        MsgBean.IMVideoBean bean1 = new MsgBean.IMVideoBean();
-                        bean1.url = imFileName;
-                        bean1.thumbnailUrl = media.getRealPath();
-                        bean1.thumbnailWidth = bitmap.getWidth();
-                        bean1.thumbnailHeight = bitmap.getHeight();
-                        bean.imVideoBean = bean1;
+                        MsgBean.IMVideoBean imVideoBean = new MsgBean.IMVideoBean();
+                        imVideoBean.url = imFileName;
+                        imVideoBean.thumbnailUrl = media.getRealPath();
+                        imVideoBean.thumbnailWidth = bitmap.getWidth();
+                        imVideoBean.thumbnailHeight = bitmap.getHeight();
+                        bean.imVideoBean = imVideoBean;
                         list.add(bean);
                     }
                 }
@@ -843,9 +843,9 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
      * sendMsg appends the server copy.
      */
     @Override//获取录音file
-    public void getAudioFile(String AUDIO_PATH, long recordTime, PercentCircle progressBar) {
+    public void getAudioFile(String filePath, long recordTime, PercentCircle progressBar) {
         String audioName = FileNameUtil.getInstance().getImFileName("aac");
-        AudioBean audioBean = new AudioBean(audioName, AUDIO_PATH, recordTime, "aac");
+        AudioBean audioBean = new AudioBean(audioName, filePath, recordTime, "aac");
         photoList.add(audioBean);
         // The upload starts 500 ms later on the looper of the calling thread. The callback is
         // registered just before, as for map uploads.
@@ -856,7 +856,7 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
     }
 
     @Override
-    public void getEmoji(int p) {
-        edit.append(EmojiUtil.getInstance().getEmojiValue(p, mContext));
+    public void getEmoji(int position) {
+        edit.append(EmojiUtil.getInstance().getEmojiValue(position, mContext));
     }
 }
