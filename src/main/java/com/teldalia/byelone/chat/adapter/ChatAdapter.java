@@ -439,10 +439,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     meHolder.tvSize.setText(String.format("%sM", df.format(size)));
                     // Duration is read as milliseconds and shown as minutes and seconds, for
                     // example 83,000 gives "01:23".
-                    long second = bean.imVideoBean.duration;
+                    long durationMillis = bean.imVideoBean.duration;
                     SimpleDateFormat formatter = new SimpleDateFormat("mm:ss", Locale.CHINA);
-                    Date currentTime = new Date(second);
-                    String dateString = formatter.format(currentTime);
+                    Date durationTime = new Date(durationMillis);
+                    String dateString = formatter.format(durationTime);
                     meHolder.tvDuration.setText(dateString);
                     meHolder.ivMeContent.setOnClickListener(v -> {
                         // The video opens only once the progress circle reads 100, so a tap during
@@ -510,7 +510,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             meHolder.ivFriend.setOnClickListener(v -> {
                 FriendCenterActivity.toActivity(context, bean.msgSendId);
             });
-            ((MeHolder) holder).ivMe.setOnClickListener(v -> {
+            meHolder.ivMe.setOnClickListener(v -> {
                 PersonActivity.toPersonCenter(context);
             });
 
@@ -519,7 +519,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             meHolder.imageGift.setOnClickListener(v -> {
                 new Gift();
             });
-            setTime(((MeHolder) holder).tvTime, bean.sendTime);
+            setTime(meHolder.tvTime, bean.sendTime);
 
         } else if (holder instanceof WithDrawHolder) {
             WithDrawHolder withDrawHolder = (WithDrawHolder) holder;
