@@ -79,48 +79,48 @@ public class ClientBusiness2Handler extends SimpleChannelInboundHandler {
     @RequiresApi(api = Build.VERSION_CODES.Q)
     public void channelRead0(ChannelHandlerContext ctx, Object msg) {
         //b、通过解析类进行读取数据
-        ProtocolData.EventContent EventContent = (ProtocolData.EventContent) msg;
-        ProtocolData.EventContent.EventType eventType = EventContent.getEventType();
-        switch (eventType.ordinal()) {
-            case 0:
+        ProtocolData.EventContent eventContent = (ProtocolData.EventContent) msg;
+        ProtocolData.EventContent.EventType eventType = eventContent.getEventType();
+        switch (eventType) {
+            case LoginType:
                 break;
-            case 2:
+            case HeartBeatType:
                 break;
-            case 4://用户最新的聊天消息
+            case RecveMsgType://用户最新的聊天消息
                 MsgBean msgBean = new MsgBean();
-                msgBean.senderName = EventContent.getRecveMsg().getSenderName();
-                msgBean.msgSendId = Long.parseLong(EventContent.getRecveMsg().getSenderId());//发送方ID
-                msgBean.msgToId = Long.parseLong(EventContent.getRecveMsg().getToId());//接收方ID
-                msgBean.msgId = EventContent.getRecveMsg().getMsgId();
-                msgBean.showType = EventContent.getRecveMsg().getShowType();
-                msgBean.msgStatus = EventContent.getRecveMsg().getMsgStatus();
-                msgBean.sendTime = EventContent.getTimestamp();
+                msgBean.senderName = eventContent.getRecveMsg().getSenderName();
+                msgBean.msgSendId = Long.parseLong(eventContent.getRecveMsg().getSenderId());//发送方ID
+                msgBean.msgToId = Long.parseLong(eventContent.getRecveMsg().getToId());//接收方ID
+                msgBean.msgId = eventContent.getRecveMsg().getMsgId();
+                msgBean.showType = eventContent.getRecveMsg().getShowType();
+                msgBean.msgStatus = eventContent.getRecveMsg().getMsgStatus();
+                msgBean.sendTime = eventContent.getTimestamp();
                 switch (msgBean.showType) {//信息类型
                     case 1://文字
-                        msgBean.textContent = new Gson().fromJson(EventContent.getRecveMsg().getContent(), MsgBean.ContentBean.class);
+                        msgBean.textContent = new Gson().fromJson(eventContent.getRecveMsg().getContent(), MsgBean.ContentBean.class);
                         break;
                     case 2://图片
-                        msgBean.imPictureBean = new Gson().fromJson(EventContent.getRecveMsg().getContent(), MsgBean.IMPictureBean.class);
+                        msgBean.imPictureBean = new Gson().fromJson(eventContent.getRecveMsg().getContent(), MsgBean.IMPictureBean.class);
                         break;
                     case 3://语音
-                        msgBean.imAudioBean = new Gson().fromJson(EventContent.getRecveMsg().getContent(), MsgBean.IMAudioBean.class);
+                        msgBean.imAudioBean = new Gson().fromJson(eventContent.getRecveMsg().getContent(), MsgBean.IMAudioBean.class);
                         break;
                     case 4://视频
-                        msgBean.imVideoBean = new Gson().fromJson(EventContent.getRecveMsg().getContent(), MsgBean.IMVideoBean.class);
+                        msgBean.imVideoBean = new Gson().fromJson(eventContent.getRecveMsg().getContent(), MsgBean.IMVideoBean.class);
                         break;
                     case 5://位置
-                        msgBean.imMapBean = new Gson().fromJson(EventContent.getRecveMsg().getContent(), MsgBean.IMMapBean.class);
+                        msgBean.imMapBean = new Gson().fromJson(eventContent.getRecveMsg().getContent(), MsgBean.IMMapBean.class);
                         break;
                     case 8://礼物
-                        msgBean.imGiftBean = new Gson().fromJson(EventContent.getRecveMsg().getContent(), MsgBean.IMGiftBean.class);
+                        msgBean.imGiftBean = new Gson().fromJson(eventContent.getRecveMsg().getContent(), MsgBean.IMGiftBean.class);
                         break;
                     case 9://约会
-                        msgBean.imAppointBean = new Gson().fromJson(EventContent.getRecveMsg().getContent(), MsgBean.IMAppointBean.class);
+                        msgBean.imAppointBean = new Gson().fromJson(eventContent.getRecveMsg().getContent(), MsgBean.IMAppointBean.class);
                         break;
 
                 }
                 EventBus.getDefault().post(new UpdateChatMsgEvent(msgBean));
-                if (APPUtils.isRuning("com.teldalia.byelone") || !EventContent.getRecveMsg().getSenderId().equals("" + ChatManager.getInstance().getCurrChatId())) {
+                if (APPUtils.isRuning("com.teldalia.byelone") || !eventContent.getRecveMsg().getSenderId().equals("" + ChatManager.getInstance().getCurrChatId())) {
                     //app运行在后台或者不在当前聊天窗口
                     if (!ChatManager.getInstance().getUserIdList().contains(msgBean.msgSendId)) {
                         ChatManager.getInstance().getUserIdList().add(msgBean.msgSendId);
@@ -130,10 +130,10 @@ public class ClientBusiness2Handler extends SimpleChannelInboundHandler {
                     notificationUtils.sendNotification(notifyId, msgBean);
                 }
                 break;
-            case 3://向用户提示警告信息
+            case WarningType://向用户提示警告信息
                 EventBus.getDefault().post(new AvatarFailEvent());
                 break;
-            case 7://用户最新的动态消息
+            case MomentType://用户最新的动态消息
                 EventBus.getDefault().post(new MomentEvent());
                 break;
         }
