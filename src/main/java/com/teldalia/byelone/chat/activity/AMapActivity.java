@@ -529,8 +529,8 @@ public class AMapActivity extends BaseActivity implements OnItemClickListener {
 	public class MyOnPoiSearchLintener implements PoiSearch.OnPoiSearchListener {
 		public boolean isRefresh;
 
-		public void IsReflsh(boolean b) {
-			isRefresh = b;
+		public void IsReflsh(boolean refresh) {
+			isRefresh = refresh;
 		}
 
 		@Override
@@ -561,7 +561,7 @@ public class AMapActivity extends BaseActivity implements OnItemClickListener {
 		}
 
 		@Override
-		public void onPoiItemSearched(PoiItem poiItem, int i) { // poi返回的结果
+		public void onPoiItemSearched(PoiItem poiItem, int rCode) { // poi返回的结果
 		}
 	}
 }

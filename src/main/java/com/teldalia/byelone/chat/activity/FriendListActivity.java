@@ -161,9 +161,9 @@ public class FriendListActivity extends BaseActivity implements OnRefreshLoadMor
                 UserInfo userInfo = AccountManager.getUserInfo();
                 if (userInfo != null && !AccountManager.getUserInfo().isVip()) {
                     int amount = object.getInt("count");
-                    int pay = object.getInt("activeCount");
+                    int activeCount = object.getInt("activeCount");
                     String str = "共有%d位用户查看了您,其中有%d为是高活跃度用户!\n想查看所有最近访客,需要开通VIP套餐!";
-                    tvDec.setText(String.format(str, amount, pay));
+                    tvDec.setText(String.format(str, amount, activeCount));
                 } else {
                     String visitorInfoList = object.optString("visitorInfoList");
                     if (!TextUtils.isEmpty(visitorInfoList) && !"null".equals(visitorInfoList)) {

@@ -87,10 +87,10 @@ public class GiftActivity extends BaseActivity {
             @Override
             public void success(Response response) throws JSONException {
                 JSONObject object = new JSONObject(response.content);
-                List<GiftBean> gif = new Gson().fromJson(object.optString("userGiftList"), new TypeToken<List<GiftBean>>() {
+                List<GiftBean> gifts = new Gson().fromJson(object.optString("userGiftList"), new TypeToken<List<GiftBean>>() {
                 }.getType());
                 list.clear();
-                list.addAll(gif);
+                list.addAll(gifts);
                 adapter.notifyDataSetChanged();
             }
 
