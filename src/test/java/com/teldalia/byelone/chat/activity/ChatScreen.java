@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Base of the chat jobs' tests: the app started as a user, and a chat opened as the app opens it, on a phone-sized screen. */
+/** Base of the chat screens' tests: the app started as a user, and a chat opened as the app opens it, on a phone-sized screen. */
 @Config(qualifiers = "w360dp-h760dp")
 public abstract class ChatScreen extends AppTest {
     protected final Application app = RuntimeEnvironment.getApplication();
