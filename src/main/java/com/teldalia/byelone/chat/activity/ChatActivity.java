@@ -295,7 +295,6 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
             @Override
             public void success(Response response) {
                 try {
-                    String content = response.content;
                     JSONObject json = new JSONObject(response.content);
                     long talkListId = json.optLong("talkListId");
                     Gson gson = new Gson();
@@ -434,7 +433,6 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
         RxUtil.getInstance().subscribeNoLoading(param, this, new RxResult() {
             @Override
             public void success(Response response) {
-                String content = response.content;
                 MsgBean bean = new Gson().fromJson(response.content, MsgBean.class);
                 switch (bean.showType) {
                     case 1:
@@ -445,9 +443,9 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
                         bean.imPictureBean = new Gson().fromJson(bean.getContent(), MsgBean.IMPictureBean.class);
                         //发送图片往list里设置大图
                         for (int i = list.size() - 1; i >= 0; i--) {
-                            MsgBean b = list.get(i);
-                            if (b.imPictureBean != null) {
-                                if (bean.imPictureBean.url.contains(b.imPictureBean.url)) {
+                            MsgBean item = list.get(i);
+                            if (item.imPictureBean != null) {
+                                if (bean.imPictureBean.url.contains(item.imPictureBean.url)) {
                                     list.set(i, bean);
                                 }
                             }
@@ -460,9 +458,9 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
                     case 4:
                         bean.imVideoBean = new Gson().fromJson(bean.getContent(), MsgBean.IMVideoBean.class);
                         for (int i = list.size() - 1; i >= 0; i--) {
-                            MsgBean b = list.get(i);
-                            if (b.imVideoBean != null) {
-                                if (bean.imVideoBean.url.contains(b.imVideoBean.url)) {
+                            MsgBean item = list.get(i);
+                            if (item.imVideoBean != null) {
+                                if (bean.imVideoBean.url.contains(item.imVideoBean.url)) {
                                     list.set(i, bean);
                                 }
                             }
@@ -605,7 +603,6 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
             // After a send, the view scrolls to the end only if it was already at the bottom, so
             // reading older messages is not interrupted.
             case 1:
-                String str = chatAdapter.getItemCount() + "===" + list.size();
                 chatAdapter.notifyDataSetChanged();
                 EventBus.getDefault().post(new UpdateChatMsgEvent(null));
                 if (!recyclerView.canScrollVertically(1)) {//到底部了
@@ -629,7 +626,6 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
             return;
         }
         MsgBean msgBean = event.bean;
-        String s = "==" + msgBean.msgToId + "---" + userId;
         if (msgBean.msgSendId == userId) {//是在和ta聊天，且在此页面才设置为已读
             switch (msgBean.msgStatus) {
                 // Status 1 is a new incoming message. It is appended, shown, and acknowledged as
@@ -671,7 +667,6 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String s = requestCode + " == " + resultCode;
         if (data != null) {
             //获取地图intent
             if (resultCode == 101) {
@@ -719,11 +714,11 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
                         bean.showType = 2;
                         bean.isUpload = true;
                         bean.msgSendId = userInfo.getUserId();
-                        MsgBean.IMPictureBean bean1 = new MsgBean.IMPictureBean();
-                        bean1.url = imFileName;
-                        bean1.imageWidth = media.getWidth();
-                        bean1.imageHeight = media.getHeight();
-                        bean.imPictureBean = bean1;
+                        MsgBean.IMPictureBean imPictureBean = new MsgBean.IMPictureBean();
+                        imPictureBean.url = imFileName;
+                        imPictureBean.imageWidth = media.getWidth();
+                        imPictureBean.imageHeight = media.getHeight();
+                        bean.imPictureBean = imPictureBean;
                         list.add(bean);
                     } else if (MediaFileUtil.isImageFileType(media.getRealPath())) {
                         ImageBean imageBean = new ImageBean(imFileName, media.getRealPath(), FileBean.MediaType.PICTURE, media.getWidth(), media.getHeight());
@@ -732,18 +727,18 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
                         bean.showType = 2;
                         bean.isUpload = true;
                         bean.msgSendId = userInfo.getUserId();
-                        MsgBean.IMPictureBean bean1 = new MsgBean.IMPictureBean();
-                        bean1.url = imFileName;
-                        bean1.imageWidth = media.getWidth();
-                        bean1.imageHeight = media.getHeight();
-                        bean.imPictureBean = bean1;
+                        MsgBean.IMPictureBean imPictureBean = new MsgBean.IMPictureBean();
+                        imPictureBean.url = imFileName;
+                        imPictureBean.imageWidth = media.getWidth();
+                        imPictureBean.imageHeight = media.getHeight();
+                        bean.imPictureBean = imPictureBean;
                         list.add(bean);
                     } else {//视频：先取第一帧作封面
-                        MediaMetadataRetriever media1 = new MediaMetadataRetriever();
-                        media1.setDataSource(media.getRealPath());
-                        Bitmap bitmap = media1.getFrameAtTime();//获取第一帧图片的bitmap
+                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                        retriever.setDataSource(media.getRealPath());
+                        Bitmap bitmap = retriever.getFrameAtTime();//获取第一帧图片的bitmap
                         try {
-                            media1.release();
+                            retriever.release();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -755,12 +750,12 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
                         bean.showType = 4;
                         bean.isUpload = true;
                         bean.msgSendId = userInfo.getUserId();
-                        MsgBean.IMVideoBean bean1 = new MsgBean.IMVideoBean();
-                        bean1.url = imFileName;
-                        bean1.thumbnailUrl = media.getRealPath();
-                        bean1.thumbnailWidth = bitmap.getWidth();
-                        bean1.thumbnailHeight = bitmap.getHeight();
-                        bean.imVideoBean = bean1;
+                        MsgBean.IMVideoBean imVideoBean = new MsgBean.IMVideoBean();
+                        imVideoBean.url = imFileName;
+                        imVideoBean.thumbnailUrl = media.getRealPath();
+                        imVideoBean.thumbnailWidth = bitmap.getWidth();
+                        imVideoBean.thumbnailHeight = bitmap.getHeight();
+                        bean.imVideoBean = imVideoBean;
                         list.add(bean);
                     }
                 }
@@ -783,7 +778,6 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
                 VideoBean videoBean = (VideoBean) oldPath;
                 sendMsg(ChatParam.getInstance().getVideoParam(userId, 4, MyApplication.mediaUrl + videoBean.videoUrl, videoBean.width, videoBean.height, MyApplication.mediaUrl + videoBean.imageUrl, videoBean.size, videoBean.duration, videoBean.format));
             } else if (bean.type == FileBean.MediaType.AUDIO) {
-                String s = bean.type + "";
                 AudioBean audioBean = (AudioBean) oldPath;
                 // The duration is divided by 1000, truncated, and raised to at least 1, e.g. 800
                 // gives 1 and 2500 gives 2.
@@ -849,9 +843,9 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
      * sendMsg appends the server copy.
      */
     @Override//获取录音file
-    public void getAudioFile(String AUDIO_PATH, long recordTime, PercentCircle progressBar) {
+    public void getAudioFile(String filePath, long recordTime, PercentCircle progressBar) {
         String audioName = FileNameUtil.getInstance().getImFileName("aac");
-        AudioBean audioBean = new AudioBean(audioName, AUDIO_PATH, recordTime, "aac");
+        AudioBean audioBean = new AudioBean(audioName, filePath, recordTime, "aac");
         photoList.add(audioBean);
         // The upload starts 500 ms later on the looper of the calling thread. The callback is
         // registered just before, as for map uploads.
@@ -862,7 +856,7 @@ public class ChatActivity extends BaseActivity implements MyHandler.MyCallback, 
     }
 
     @Override
-    public void getEmoji(int p) {
-        edit.append(EmojiUtil.getInstance().getEmojiValue(p, mContext));
+    public void getEmoji(int position) {
+        edit.append(EmojiUtil.getInstance().getEmojiValue(position, mContext));
     }
 }
