@@ -1,6 +1,7 @@
 package com.teldalia.byelone.main.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -20,13 +21,21 @@ import butterknife.ButterKnife;
 import com.teldalia.byelone.R;
 import com.teldalia.byelone.Response;
 import com.teldalia.byelone.RxHttpFormParam;
+import com.teldalia.byelone.aop.SingleClick;
+import com.teldalia.byelone.chat.activity.ChatActivity;
+import com.teldalia.byelone.main.activity.FriendCenterActivity;
 import com.teldalia.byelone.main.bean.PersonBean;
+import com.teldalia.byelone.me.activity.PersonActivity;
+import com.teldalia.byelone.meeting.activity.BookRoomActivity;
+import com.teldalia.byelone.uitls.AccountManager;
 import com.teldalia.byelone.uitls.GlideUtil;
 import com.teldalia.byelone.uitls.RxParam;
 import com.teldalia.byelone.uitls.RxResult;
 import com.teldalia.byelone.uitls.RxUtil;
+import com.teldalia.byelone.uitls.SP;
 import com.teldalia.byelone.uitls.ToastUtil;
 import com.teldalia.byelone.weidgt.CircleImageView;
+import com.teldalia.byelone.weidgt.SimpleDialog;
 
 import java.util.List;
 
@@ -83,12 +92,12 @@ public class PartyAdapter extends RecyclerView.Adapter<PartyAdapter.MyViewHolder
         holder.tvLiked.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(bean.getFriendship() == 1 ? R.mipmap.icon_party_like : R.mipmap.icon_party_unlike), null, null, null);
         // Listeners are reattached on each bind so they capture this row's bean rather than the
         // one a recycled holder held before.
-        holder.tvLiked.setOnClickListener(new PartyAdapter$1(this, bean, position));
-        holder.tvChat.setOnClickListener(new PartyAdapter$2(this, baseVoBean));
-        holder.itemView.setOnClickListener(new PartyAdapter$3(this, baseVoBean));
+        holder.tvLiked.setOnClickListener(new LikeClickListener(this, bean, position));
+        holder.tvChat.setOnClickListener(new ChatClickListener(this, baseVoBean));
+        holder.itemView.setOnClickListener(new CardClickListener(this, baseVoBean));
         // Hidden on every bind whatever the bean holds.
         holder.flAppoint.setVisibility(View.GONE);
-        holder.tvAppoint.setOnClickListener(new PartyAdapter$4(this, bean));
+        holder.tvAppoint.setOnClickListener(new AppointClickListener(this, bean));
     }
 
     /**
@@ -178,4 +187,106 @@ public class PartyAdapter extends RecyclerView.Adapter<PartyAdapter.MyViewHolder
         });
     }
 
+    /**
+     * Like button handler. v is cast to TextView because this listener is attached only to tvLiked.
+     */
+    public static class LikeClickListener implements View.OnClickListener {
+        public final PersonBean bean;
+        public final PartyAdapter adapter;
+        public final int position;
+
+        public LikeClickListener(PartyAdapter adapter, PersonBean bean, int position) {
+            this.adapter = adapter;
+            this.bean = bean;
+            this.position = position;
+        }
+
+        @Override
+        @SingleClick
+        public void onClick(View v) {
+            // Sends the like only when isGoLogin returns true.
+            if (AccountManager.isGoLogin(adapter.context))
+                adapter.setLike(bean, position, (TextView) v);
+        }
+    }
+
+    /**
+     * Chat button handler for one row's user.
+     */
+    public static class ChatClickListener implements View.OnClickListener {
+        public final PartyAdapter adapter;
+        public final PersonBean.BaseVoBean baseVoBean;
+
+        public ChatClickListener(PartyAdapter adapter, PersonBean.BaseVoBean baseVoBean) {
+            this.adapter = adapter;
+            this.baseVoBean = baseVoBean;
+        }
+
+        @Override
+        @SingleClick
+        public void onClick(View v) {
+            // Opens chat with the row's id, nickname and picture, but only when isGoLogin returns
+            // true.
+            if (AccountManager.isGoLogin(adapter.context))
+                ChatActivity.toChatActivity(adapter.context, baseVoBean.getUserId(), baseVoBean.getNickname(), baseVoBean.getPicture());
+        }
+    }
+
+    /**
+     * Card tap handler.
+     */
+    public static class CardClickListener implements View.OnClickListener {
+        public final PartyAdapter adapter;
+        public final PersonBean.BaseVoBean baseVoBean;
+
+        public CardClickListener(PartyAdapter adapter, PersonBean.BaseVoBean baseVoBean) {
+            this.adapter = adapter;
+            this.baseVoBean = baseVoBean;
+        }
+
+        @Override
+        @SingleClick
+        public void onClick(View v) {
+            // A tap on the viewer's own card opens their own profile. With no user info, every card
+            // opens FriendCenterActivity.
+            if (AccountManager.getUserInfo()!=null&&AccountManager.getUserInfo().getUserId() == baseVoBean.getUserId()) {
+                PersonActivity.toPersonCenter(adapter.context);
+            } else
+                FriendCenterActivity.toActivity(adapter.context, baseVoBean.getUserId());
+        }
+    }
+
+    /**
+     * Handler for the appointment button.
+     */
+    public static class AppointClickListener implements View.OnClickListener {
+        public final PartyAdapter adapter;
+        public final PersonBean bean;
+
+        public AppointClickListener(PartyAdapter adapter, PersonBean bean) {
+            this.adapter = adapter;
+            this.bean = bean;
+
+        }
+
+        @Override
+        @SingleClick
+        public void onClick(View v) {
+            // This is checked first. While "appointAccess" is false, a notice dialog appears and the
+            // login flag is never read.
+            if (!SP.Instance().loadBoolean("appointAccess")) {
+                new SimpleDialog(adapter.context)
+                        .setContent("功能尚未开放,敬请期待")
+                        .setCommitBtn("我知道了", null)
+                        .create().show();
+                return;
+            }
+            // When "isLogin" is false the tap does nothing, with no prompt.
+            if (SP.Instance().loadBoolean("isLogin")) {
+                Intent intent = new Intent(adapter.context, BookRoomActivity.class);
+                intent.putExtra("userId", bean.getUserId());
+                adapter.context.startActivity(intent);
+            }
+        }
+    }
 }
