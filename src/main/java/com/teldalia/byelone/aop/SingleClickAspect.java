@@ -1,8 +1,8 @@
 package com.teldalia.byelone.aop;
 
 /**
- * Holds the last click time for the woven FriendCenterActivity$2, through the accessor names ajc
- * gives them. No weaving runs, so this is a plain class.
+ * Holds the last click time for the woven FriendCenterActivity.GiftSendClickListener, through the
+ * accessor names ajc gives them. No weaving runs, so this is a plain class.
  */
 public class SingleClickAspect {
     private static final SingleClickAspect INSTANCE = new SingleClickAspect();

@@ -29,13 +29,16 @@ import com.github.mikephil.charting.charts.CombinedChart;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.stx.xhb.xbanner.XBanner;
+import com.teldalia.byelone.BuildConfig;
 import com.teldalia.byelone.Constant;
 import com.teldalia.byelone.R;
 import com.teldalia.byelone.Response;
 import com.teldalia.byelone.RxHttpFormParam;
 import com.teldalia.byelone.RxHttpNoBodyParam;
 import com.teldalia.byelone.aop.SingleClick;
+import com.teldalia.byelone.aop.SingleClickAspect;
 import com.teldalia.byelone.chat.activity.ChatActivity;
+import com.teldalia.byelone.chat.activity.GiftActivity;
 import com.teldalia.byelone.event.RefreshFriendEvent;
 import com.teldalia.byelone.event.UserCenterEvent;
 import com.teldalia.byelone.login.bean.UserBean;
@@ -67,8 +70,12 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -290,7 +297,7 @@ public class FriendCenterActivity extends BaseActivity implements MyHandler.MyCa
             tvGiftNum.setText(giftType + ": " + count + "个");
             // Tapping opens the gift screen for this user. Clicks within 600 ms of the last
             // accepted one are dropped.
-            tvGiftSend.setOnClickListener(new FriendCenterActivity$2(this));
+            tvGiftSend.setOnClickListener(new GiftSendClickListener(this));
         }
     }
 
@@ -611,5 +618,63 @@ public class FriendCenterActivity extends BaseActivity implements MyHandler.MyCa
         tvLight.setText(isLike ? "喜欢Ta" : "取消喜欢");
     }
 
+    /**
+     * Click handler for the send-gift button. Every click passes through the SingleClick advice before
+     * reaching onClickBody.
+     */
+    public static class GiftSendClickListener implements View.OnClickListener {
+        public static JoinPoint.StaticPart onClickStaticPart;
+        public final FriendCenterActivity activity;
 
+        @SingleClick
+        @Override
+        public void onClick(View v) {
+            // A new join point is built per click and handed to the advice together with the aspect
+            // instance.
+            JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
+            singleClickAdvice(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        }
+
+        public GiftSendClickListener(FriendCenterActivity activity) {
+            this.activity = activity;
+        }
+
+        public static void initStaticParts() {
+            Factory factory = new Factory("FriendCenterActivity.java", GiftSendClickListener.class);
+            onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.teldalia.byelone.main.activity.FriendCenterActivity$GiftSendClickListener", "android.view.View", "v", "", "void"), 274);
+        }
+
+        public static final void onClickBody(GiftSendClickListener listener, View v, JoinPoint joinPoint) {
+            // Not logged in: nothing is opened.
+            if (!AccountManager.isGoLogin(listener.activity.mContext)) {
+                return;
+            }
+            Intent intent = new Intent(listener.activity.mContext, GiftActivity.class);
+            // baseBean must already be loaded, which holds because this listener is attached from
+            // dealData.
+            intent.putExtra("userId", listener.activity.baseBean.userId);
+            intent.putExtra("name", listener.activity.baseBean.nickname);
+            listener.activity.startActivityForResult(intent, 102);
+        }
+
+
+        public static final void singleClickAdvice(GiftSendClickListener listener, View v, JoinPoint thisJoinPoint, SingleClickAspect aspect, ProceedingJoinPoint joinPoint) {
+            long timeInMillis = Calendar.getInstance().getTimeInMillis();
+            // 与上次点击间隔超过600毫秒才响应
+            if (timeInMillis - SingleClickAspect.ajc$inlineAccessFieldGet$com_teldalia_byelone_aop_SingleClickAspect$com_teldalia_byelone_aop_SingleClickAspect$lastClickTime(aspect) > 600L) {
+                if (BuildConfig.DEBUG) {
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("点击发生时间:");
+                    sb.append(timeInMillis);
+                }
+                SingleClickAspect.ajc$inlineAccessFieldSet$com_teldalia_byelone_aop_SingleClickAspect$com_teldalia_byelone_aop_SingleClickAspect$lastClickTime(aspect, timeInMillis);
+                onClickBody(listener, v, joinPoint);
+            }
+        }
+
+        static {
+            // Builds onClickStaticPart once, before any click can use it.
+            initStaticParts();
+        }
+    }
 }
