@@ -120,7 +120,7 @@ public class PayCommonActivity extends BaseActivity {
                 .show();
     }
 
-    @OnClick(2131296358)
+    @OnClick(R.id.btn_commit)
     public void onViewClicked() {
         PayUtil.toWXPay(mContext,wxPayReq);
     }

@@ -367,8 +367,8 @@ public class ScreenActivity extends BaseActivity {
     }
 
 
-    @OnClick({R.id.tv_hometown, R.id.tv_income, R.id.tv_education, 2131297166, R.id.tv_professional, 2131296399,
-            2131296401, 2131296400, 2131296402})
+    @OnClick({R.id.tv_hometown, R.id.tv_income, R.id.tv_education, R.id.tv_school, R.id.tv_professional, R.id.check_box_active,
+            R.id.check_box_credit, R.id.check_box_charm, R.id.check_box_vip})
     public void onViewClickedVIP(View view) {
         // For non-VIP users these taps do nothing. VIP state is read once in init.
         if (!isVIP)
