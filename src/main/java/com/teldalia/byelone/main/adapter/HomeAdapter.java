@@ -18,6 +18,7 @@ import com.teldalia.byelone.Response;
 import com.teldalia.byelone.RxHttpFormParam;
 import com.teldalia.byelone.Url;
 import com.teldalia.byelone.event.MomentRefreshEvent;
+import com.teldalia.byelone.main.activity.IssueActivity;
 import com.teldalia.byelone.login.bean.UserBean;
 import com.teldalia.byelone.main.activity.ShowBigPicActivity;
 import com.teldalia.byelone.main.activity.ShowVideoActivity;
@@ -133,7 +134,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
         gridView.setNumColumns(Math.min(pics.size(), 3));
         gridView.setAdapter(new MomentImageAdapter(pics, context, bean.momentType));
         gridView.setOnItemClickListener((parent, view, index, id) -> {
-            if (bean.momentType == 2) {
+            if (bean.momentType == IssueActivity.TYPE_TEXT_AND_VIDEO) {
                 ShowVideoActivity.toSActivity(context, pics.get(index).momentUrl);
                 return;
             }

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.luck.picture.lib.config.PictureMimeType;
 import com.teldalia.byelone.R;
+import com.teldalia.byelone.main.activity.IssueActivity;
 import com.teldalia.byelone.main.bean.FileBean;
 import com.teldalia.byelone.uitls.GlideUtil;
 import com.teldalia.byelone.weidgt.PhotoDialog;
@@ -105,7 +106,7 @@ public class IssueAdapter extends BaseAdapter {
      */
     private void showCamera() {
         PhotoDialog dialog = new PhotoDialog(context);
-        if (type == 1) {
+        if (type == IssueActivity.TYPE_TEXT_AND_PICTURE) {
             // One entry is the add slot, hence +1. For example, MAX_NUM 9 with 4 entries (3 media
             // and the add slot) allows 9 - 4 + 1 = 6 more.
             dialog.setMaxNum(MAX_NUM - list.size() + 1);

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.cardview.widget.CardView;
 
 import com.teldalia.byelone.R;
+import com.teldalia.byelone.main.activity.IssueActivity;
 import com.teldalia.byelone.main.bean.IssueBean;
 import com.teldalia.byelone.uitls.GlideUtil;
 import com.teldalia.byelone.uitls.ScreenUtils;
@@ -59,7 +60,7 @@ public class MomentImageAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // Set on every bind because recycled views keep their old visibility.
-        holder.ivIsVideo.setVisibility(momentType == 2 ? View.VISIBLE : View.GONE);
+        holder.ivIsVideo.setVisibility(momentType == IssueActivity.TYPE_TEXT_AND_VIDEO ? View.VISIBLE : View.GONE);
 
         IssueBean.MomentPic mMomentPic = list.get(position);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.ivContent.getLayoutParams();
@@ -88,7 +89,7 @@ public class MomentImageAdapter extends BaseAdapter {
                     // 900x1600 gives 562x1000.
                     layoutParams.width = (preWidth * originalWidth) / originalHeight;
                     holder.ivContent.setLayoutParams(layoutParams);
-                    if (momentType == 2) {
+                    if (momentType == IssueActivity.TYPE_TEXT_AND_VIDEO) {
                         // Portrait video gets a full-width box on gray, with the frame fitted
                         // inside.
                         layoutParams.width = preWidth;

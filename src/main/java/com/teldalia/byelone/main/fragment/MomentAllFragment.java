@@ -58,9 +58,9 @@ public class MomentAllFragment extends BaseFragment {
     private void initViewPager() {
         List<Fragment> listFragment = new ArrayList<>();
         // The page order must match the title order below; tab i shows the title at index i.
-        listFragment.add(MomentFragment.create(0));
-        listFragment.add(MomentFragment.create(1));
-        listFragment.add(MomentFragment.create(2));
+        listFragment.add(MomentFragment.create(MomentFragment.TYPE_LIFE));
+        listFragment.add(MomentFragment.create(MomentFragment.TYPE_FAVOR));
+        listFragment.add(MomentFragment.create(MomentFragment.TYPE_MINE));
         List<String> listTitles = new ArrayList<>();
         listTitles.add("\u751f\u6d3b");
         listTitles.add("\u559c\u6b22");

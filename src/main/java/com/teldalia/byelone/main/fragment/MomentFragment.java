@@ -113,7 +113,7 @@ public class MomentFragment extends BaseFragment implements OnRefreshListener, O
         // Without arguments getArguments() returns null; the exception is caught and type stays
         // TYPE_LIFE.
         try {
-            type = getArguments().getInt("type", 0);
+            type = getArguments().getInt("type", TYPE_LIFE);
         }catch (Exception e){
             e.printStackTrace();
         }
