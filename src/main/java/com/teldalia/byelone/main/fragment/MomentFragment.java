@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 /**
- * Paged list of moments whose endpoint is chosen by type. Each page of pageNum items is appended
+ * Paged list of moments whose endpoint is chosen by type. Each page of pageSize items is appended
  * to list, and view changes go through myHandler message codes 0 to 3.
  */
 public class MomentFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener, MyHandler.MyCallback {
@@ -68,7 +68,7 @@ public class MomentFragment extends BaseFragment implements OnRefreshListener, O
     /**
      * Sent as pageSize and also used in getData as the end-of-data threshold.
      */
-    public final int pageNum = 3;
+    public final int pageSize = 3;
     public int type;
 
     @BindView(R.id.smartRefreshLayout)
@@ -162,7 +162,7 @@ public class MomentFragment extends BaseFragment implements OnRefreshListener, O
 
         RxHttpNoBodyParam param = RxParam.get(url)
                 .add("pageNo", page)
-                .add("pageSize", pageNum);
+                .add("pageSize", pageSize);
         RxUtil.getInstance().subscribe(param, this, new RxResult() {
 
             @Override
@@ -181,9 +181,9 @@ public class MomentFragment extends BaseFragment implements OnRefreshListener, O
                         myHandler.sendEmptyMessage(2);
                     } else {
                         myHandler.sendEmptyMessage(3);
-                        // With pageNum 3, a full page of 3 moves page from 1 to 2. A page of 2
+                        // With pageSize 3, a full page of 3 moves page from 1 to 2. A page of 2
                         // sets isEnd and leaves page unchanged.
-                        if (list.size() < pageNum) {
+                        if (list.size() < pageSize) {
                             //没有更多
                             myHandler.sendEmptyMessage(1);
                         } else {

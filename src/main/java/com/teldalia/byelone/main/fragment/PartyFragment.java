@@ -83,7 +83,7 @@ public class PartyFragment extends BaseFragment implements OnRefreshLoadMoreList
     public Map<String, Object> paramMap = new ArrayMap<>();
     public List<PersonBean> list = new ArrayList<>();
     public int page = 1;
-    public final int pageNum = 5;
+    public final int pageSize = 5;
     /**
      * 0 sends no filters, 1 adds paramMap to the query, 2 is set in getData when
      * AccountManager.isNoLogin.
@@ -123,8 +123,8 @@ public class PartyFragment extends BaseFragment implements OnRefreshLoadMoreList
         RxHttpNoBodyParam param = RxParam.get("c/gc/search","");
         param.add("searchType",searchType);
         param.add("pageNo", String.valueOf(page));
-        // Must match pageNum, which decides when load-more is disabled.
-        param.add("pageSize",5);
+        // pageSize also decides when load-more is disabled.
+        param.add("pageSize",pageSize);
         if (searchType==1){
             param.addAll(paramMap);
         }
@@ -150,7 +150,7 @@ public class PartyFragment extends BaseFragment implements OnRefreshLoadMoreList
                         // A short page, such as 3 of 5, disables load-more but page still
                         // advances. An empty but present list also lands here and does not show
                         // the empty view.
-                        if (data.size() < pageNum) {
+                        if (data.size() < pageSize) {
                             smartRefreshLayout.setEnableLoadMore(false);
                         } else {
                             smartRefreshLayout.setEnableLoadMore(true);
