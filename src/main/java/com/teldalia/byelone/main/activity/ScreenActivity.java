@@ -31,7 +31,6 @@ import com.teldalia.byelone.weidgt.SimpleDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -172,27 +171,27 @@ public class ScreenActivity extends BaseActivity {
         // A range is stored as "min,max". A single value keeps its text suffix, e.g. "18岁以下" minus
         // 3 chars gives "18", and "40岁以上" gives "40". Both thumbs are then set to that value.
         if (!TextUtils.isEmpty(mapContent.get("ageStr"))) {
-            String strings = mapContent.get("ageStr");
-            if (strings.contains(",")) {
-                String[] age = strings.split(",");
+            String ageStr = mapContent.get("ageStr");
+            if (ageStr.contains(",")) {
+                String[] age = ageStr.split(",");
                 biseekBarAge.setProgress(Integer.parseInt(age[0]), Integer.parseInt(age[1]));
             } else {
-                strings = strings.substring(0,strings.length()-3);
-                biseekBarAge.setProgress(Integer.parseInt(strings), Integer.parseInt(strings));
+                ageStr = ageStr.substring(0,ageStr.length()-3);
+                biseekBarAge.setProgress(Integer.parseInt(ageStr), Integer.parseInt(ageStr));
             }
         }else{
             // With no stored value, age defaults to 18–40.
             biseekBarAge.setProgress(18, 40);
         }
         if (!TextUtils.isEmpty(mapContent.get("heightStr"))) {
-            String strings = mapContent.get("heightStr");
-            if (strings.contains(",")) {
-                String[] age = strings.split(",");
-                biseekBarHeight.setProgress(Integer.parseInt(age[0]), Integer.parseInt(age[1]));
+            String heightStr = mapContent.get("heightStr");
+            if (heightStr.contains(",")) {
+                String[] height = heightStr.split(",");
+                biseekBarHeight.setProgress(Integer.parseInt(height[0]), Integer.parseInt(height[1]));
             } else {
                 // Height suffixes are 2 chars, e.g. "160以下" gives "160" and "190以上" gives "190".
-                strings = strings.substring(0,strings.length()-2);
-                biseekBarHeight.setProgress(Integer.parseInt(strings), Integer.parseInt(strings));
+                heightStr = heightStr.substring(0,heightStr.length()-2);
+                biseekBarHeight.setProgress(Integer.parseInt(heightStr), Integer.parseInt(heightStr));
             }
         }else{
             biseekBarHeight.setProgress(150, 190);
@@ -229,27 +228,27 @@ public class ScreenActivity extends BaseActivity {
     private void initSeekBar() {
         checkSex.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The box can only change once the test is done. Otherwise it is flipped back.
                 // Unchecking stores param 0 and empty content, which setDec skips and setNowData
                 // reads as unchecked.
                 if (AccountManager.getUserCenter().isPersonalityTest()) {
-                    PartyManager.instance().addParam("personalityTest", b ? 1 : 0);
-                    PartyManager.instance().addContent("personalityTest", b ? "性格测试" : "");
+                    PartyManager.instance().addParam("personalityTest", isChecked ? 1 : 0);
+                    PartyManager.instance().addContent("personalityTest", isChecked ? "性格测试" : "");
                 } else {
-                    compoundButton.setChecked(!b);
+                    compoundButton.setChecked(!isChecked);
                     ToastUtil.showToast(mContext, "您还未完成性格测试");
                 }
             }
         });
         checkWish.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (AccountManager.getUserCenter().isExpectationTest()) {
-                    PartyManager.instance().addParam("expectationTest", b ? 1 : 0);
-                    PartyManager.instance().addContent("expectationTest", b ? "期望测试" : "");
+                    PartyManager.instance().addParam("expectationTest", isChecked ? 1 : 0);
+                    PartyManager.instance().addContent("expectationTest", isChecked ? "期望测试" : "");
                 } else {
-                    compoundButton.setChecked(!b);
+                    compoundButton.setChecked(!isChecked);
                     ToastUtil.showToast(mContext, "您还未完成期望测试");
                 }
             }
@@ -303,8 +302,8 @@ public class ScreenActivity extends BaseActivity {
         gradeList = JSON.parseArray(gradeMap.toString(), SimpleBean.class);
         incomeList = JSON.parseArray(incomeMap.toString(), SimpleBean.class);
         JSONObject cityObj = ReadAssetsJsonUtil.getJSONObject("city.json", mContext);
-        JSONArray optJSONArray = cityObj.optJSONArray("areaList");
-        provinceList = JSON.parseArray(optJSONArray.toString(), SimpleBean.class);
+        JSONArray areaList = cityObj.optJSONArray("areaList");
+        provinceList = JSON.parseArray(areaList.toString(), SimpleBean.class);
         cityList = new ArrayList<>();
         // Only provinces with at least one city add an entry to cityList; the others leave
         // provinceList too, so the picker's two lists keep the same indexes.
@@ -340,7 +339,7 @@ public class ScreenActivity extends BaseActivity {
             case R.id.tv_location:
                 // Location and hometown share the province/city data. They differ only in the keys
                 // they write.
-                myDialog.moreDialog("选择城市", (ScreenView) view, provinceList, cityList, "livingAreaId", "livingCityId");
+                myDialog.moreDialog("选择城市", view, provinceList, cityList, "livingAreaId", "livingCityId");
                 break;
             case R.id.tv_marriage:
                 dialog.setData("婚姻状态", "marryStr", tvMarriage, marryList).show();
@@ -354,10 +353,10 @@ public class ScreenActivity extends BaseActivity {
     private void commitData() {
         // School is free text and is stored only when non-empty. An empty box leaves any earlier
         // school value in place.
-        String tvschool = tvSchool.getEdit();
-        if (!TextUtils.isEmpty(tvschool)) {
-            PartyManager.instance().addContent("school", tvschool);
-            PartyManager.instance().addParam("school", tvschool);
+        String school = tvSchool.getEdit();
+        if (!TextUtils.isEmpty(school)) {
+            PartyManager.instance().addContent("school", school);
+            PartyManager.instance().addParam("school", school);
         }
         // Posts the edited params before setMapParamsNew and setMapContentsNew run.
         EventBus.getDefault().post(new PartyEvent(PartyManager.instance().getMapParamsOld()));
@@ -404,11 +403,10 @@ public class ScreenActivity extends BaseActivity {
         if (stringMap == null || stringMap.isEmpty()) {
             return;
         }
-        Set<String> strings = stringMap.keySet();
-        for (String str : strings) {
-            String s = stringMap.get(str);
-            if (!TextUtils.isEmpty(s)) {
-                builder.append(s);
+        for (String key : stringMap.keySet()) {
+            String content = stringMap.get(key);
+            if (!TextUtils.isEmpty(content)) {
+                builder.append(content);
                 builder.append(";");
             }
         }
