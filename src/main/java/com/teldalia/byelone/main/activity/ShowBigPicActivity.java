@@ -115,18 +115,18 @@ public class ShowBigPicActivity extends AppCompatActivity {
         viewPager.setCurrentItem(index);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                picUrl = stringList.get(i);
-                tvIndex.setText(String.format(Locale.CHINA, "%d/%d",  i + 1, stringList.size()));
+            public void onPageSelected(int position) {
+                picUrl = stringList.get(position);
+                tvIndex.setText(String.format(Locale.CHINA, "%d/%d",  position + 1, stringList.size()));
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

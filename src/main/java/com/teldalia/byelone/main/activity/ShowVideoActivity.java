@@ -91,8 +91,7 @@ public class ShowVideoActivity extends AppCompatActivity implements MyHandler.My
         /* Produces DataSource instances through which media data is loaded. */
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this,
                 Util.getUserAgent(this, getString(R.string.app_name)));
-        Uri uris = Uri.parse(url);
-        MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uris);
+        MediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url));
         exoPlay.setPlayer(player);
         // Setting playWhenReady before prepare starts playback as soon as enough is buffered.
         player.setPlayWhenReady(true);
