@@ -231,9 +231,9 @@ public class FriendCenterActivity extends BaseActivity implements MyHandler.MyCa
                 moreInfo = gson.fromJson(responseObject.optString("userHomeDetailVo"), UserMoreInfo.class);
                 // Unlike the test results, a missing userHomePhotoVo is not caught and aborts the
                 // whole success callback.
-                JSONObject jsonArray = responseObject.optJSONObject("userHomePhotoVo");
+                JSONObject photoVo = responseObject.optJSONObject("userHomePhotoVo");
                 //照片墙
-                String photoString = jsonArray.optString("list");
+                String photoString = photoVo.optString("list");
                 Type listType = new TypeToken<List<PhotoBean>>() {
                 }.getType();
                 photos = gson.fromJson(photoString, listType);
@@ -362,16 +362,14 @@ public class FriendCenterActivity extends BaseActivity implements MyHandler.MyCa
         flowlayout.setAdapter(new TagAdapter<UserMoreInfo.Style>(moreInfo.styleList) {
             @Override
             public View getView(FlowLayout parent, int position, UserMoreInfo.Style s) {
-                TextView tv = createTv(s.getStyleName(), getLabelColor(position));
-                return tv;
+                return createTv(s.getStyleName(), getLabelColor(position));
             }
         });
     }
 
     private int getLabelColor(int position) {
         // For example, position 5 gives 5 % 4 = 1, which is blue.
-        int r = position % 4;
-        return labelColors[r];
+        return labelColors[position % 4];
     }
 
     /**
@@ -561,7 +559,7 @@ public class FriendCenterActivity extends BaseActivity implements MyHandler.MyCa
             public void success(Response response) throws JSONException {
                 JSONObject object = new JSONObject(response.content);
                 // The server-side count overrides the cached count from initMyGiftInfo.
-                int mNum = object.optInt("myselfGiftNum");
+                int giftNum = object.optInt("myselfGiftNum");
                 List<GiftPayBean> contentList = new Gson().fromJson(object.optString("list"), new TypeToken<List<GiftPayBean>>() {
                 }.getType());
                 //设置头像列表
@@ -569,7 +567,7 @@ public class FriendCenterActivity extends BaseActivity implements MyHandler.MyCa
                 HeadImageAdapter adapter = new HeadImageAdapter(contentList, mContext);
                 giftRecyclerView.setAdapter(adapter);
                 //设置礼物数量
-                tvGiftNum.setText(giftType + ": " + mNum + "个");
+                tvGiftNum.setText(giftType + ": " + giftNum + "个");
 
             }
 
