@@ -228,8 +228,7 @@ public class IssueActivity extends BaseActivity implements OssServiceUtil.picRes
     @Override
     public void getPicData(PutObjectResult result, Object object) {
         if (result != null) {
-            FileBean bean = (FileBean) object;
-            nameList.add(bean);
+            nameList.add((FileBean) object);
         } else {
             nameList.add(new FileBean("", ""));
         }
@@ -262,11 +261,11 @@ public class IssueActivity extends BaseActivity implements OssServiceUtil.picRes
                 // The cast relies on every non-empty entry being an ImageBean, as built in
                 // onActivityResult.
                 ImageBean bean = (ImageBean) nameList.get(i);
-                JsonObject object1 = new JsonObject();
-                object1.addProperty("momentUrl", MyApplication.mediaUrl("https://media-bucket.example/") + bean.name);
-                object1.addProperty("width", bean.width);
-                object1.addProperty("height", bean.height);
-                jsonArray.add(object1);
+                JsonObject urlItem = new JsonObject();
+                urlItem.addProperty("momentUrl", MyApplication.mediaUrl("https://media-bucket.example/") + bean.name);
+                urlItem.addProperty("width", bean.width);
+                urlItem.addProperty("height", bean.height);
+                jsonArray.add(urlItem);
             }
         }
 
