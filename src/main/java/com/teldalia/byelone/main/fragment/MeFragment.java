@@ -209,7 +209,6 @@ public class MeFragment extends BaseFragment {
     @SingleClick
     @OnClick({R.id.iv_set, R.id.ll_about, R.id.tv_exit, R.id.ll_me_logout})
     public void onViewClick(View view) {
-        Bundle bundle = new Bundle();
         switch (view.getId()) {
             case R.id.iv_set:
                 ((MainActivity) mContext).startActivity(SettingActivity.class);

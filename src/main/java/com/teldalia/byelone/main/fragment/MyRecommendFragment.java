@@ -84,7 +84,6 @@ public class MyRecommendFragment extends BaseFragment implements OnRefreshLoadMo
                     return;
                 }
                 list.addAll(transitionVoList);
-                String volde ="success: "+list.size();
                 adapter.notifyDataSetChanged();
                 // Example: 10 items move pageNo from 1 to 2; 7 items set isEnd and keep pageNo.
                 isEnd = transitionVoList.size() < 10;

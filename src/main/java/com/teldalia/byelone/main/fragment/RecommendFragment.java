@@ -174,8 +174,7 @@ public class RecommendFragment extends BaseFragment {
                 Iterator<String> iterator = jsonObject.keys();
                 List<Long> list = new ArrayList<>();
                 while (iterator.hasNext()) {
-                    Long aLong = Long.valueOf(iterator.next());
-                    list.add(aLong);
+                    list.add(Long.valueOf(iterator.next()));
                 }
 
                 // Ascending bubble sort, so the earliest day fills the first list. Example: keys
@@ -194,10 +193,10 @@ public class RecommendFragment extends BaseFragment {
                 }
 
                 for (int i = 0; i < list.size(); i++) {
-                    Long longL = list.get(i);
-                    String time = TimeUtil.getString(longL, TimeUtil.DAY_FORMAT);
+                    Long day = list.get(i);
+                    String time = TimeUtil.getString(day, TimeUtil.DAY_FORMAT);
 
-                    String content = jsonObject.optString("" + longL);
+                    String content = jsonObject.optString("" + day);
 
                     // Only the first three days are shown; later keys are ignored. With no keys,
                     // no adapter is created.
