@@ -70,13 +70,13 @@ public class PartyAdapter extends RecyclerView.Adapter<PartyAdapter.MyViewHolder
         GlideUtil.loadHeadImg(baseVoBean.getPicture(), baseVoBean.getGender() == 1, holder.ivHead);
         // The blue tint and men icon are set on every bind before the gender check. A recycled
         // holder that last showed gender 2 would otherwise keep red.
-        Drawable drawable1 = context.getResources().getDrawable(R.drawable.icon_men);
+        Drawable genderIcon = context.getResources().getDrawable(R.drawable.icon_men);
         holder.tvAge.setBackgroundTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.blue)));
         if (baseVoBean.getGender() == 2) {
             holder.tvAge.setBackgroundTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.red)));
-            drawable1 = context.getResources().getDrawable(R.drawable.icon_women);
+            genderIcon = context.getResources().getDrawable(R.drawable.icon_women);
         }
-        holder.tvAge.setCompoundDrawablesWithIntrinsicBounds(drawable1, null, null, null);
+        holder.tvAge.setCompoundDrawablesWithIntrinsicBounds(genderIcon, null, null, null);
         setText(holder.tvAge, baseVoBean.getAge());
         // The casts truncate toward zero, e.g. height 170.6 and weight 60.9 show as "170cm |
         // 60kg".
