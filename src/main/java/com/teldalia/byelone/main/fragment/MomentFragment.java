@@ -171,19 +171,19 @@ public class MomentFragment extends BaseFragment implements OnRefreshListener, O
                     JSONObject object = new JSONObject(response.content);
                     // If the "list" array is missing, optJSONArray returns null. The exception is
                     // caught, nothing is added and no message is sent.
-                    List<IssueBean> list = new Gson().fromJson(object.optJSONArray("list").toString(), new TypeToken<List<IssueBean>>() {
+                    List<IssueBean> pageList = new Gson().fromJson(object.optJSONArray("list").toString(), new TypeToken<List<IssueBean>>() {
                     }.getType());
-                    MomentFragment.this.list.addAll(list);
+                    list.addAll(pageList);
                     // Only an empty first page shows the empty view. A later page with no items
                     // goes to the else branch and marks the end.
-                    if (page == 1 && MomentFragment.this.list.isEmpty()) {
+                    if (page == 1 && list.isEmpty()) {
                         //空
                         myHandler.sendEmptyMessage(2);
                     } else {
                         myHandler.sendEmptyMessage(3);
                         // With pageSize 3, a full page of 3 moves page from 1 to 2. A page of 2
                         // sets isEnd and leaves page unchanged.
-                        if (list.size() < pageSize) {
+                        if (pageList.size() < pageSize) {
                             //没有更多
                             myHandler.sendEmptyMessage(1);
                         } else {
