@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 /**
- * Paged list of moments whose endpoint is chosen by type. Each page of pageNum items is appended
+ * Paged list of moments whose endpoint is chosen by type. Each page of pageSize items is appended
  * to list, and view changes go through myHandler message codes 0 to 3.
  */
 public class MomentFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener, MyHandler.MyCallback {
@@ -68,7 +68,7 @@ public class MomentFragment extends BaseFragment implements OnRefreshListener, O
     /**
      * Sent as pageSize and also used in getData as the end-of-data threshold.
      */
-    public final int pageNum = 3;
+    public final int pageSize = 3;
     public int type;
 
     @BindView(R.id.smartRefreshLayout)
@@ -113,7 +113,7 @@ public class MomentFragment extends BaseFragment implements OnRefreshListener, O
         // Without arguments getArguments() returns null; the exception is caught and type stays
         // TYPE_LIFE.
         try {
-            type = getArguments().getInt("type", 0);
+            type = getArguments().getInt("type", TYPE_LIFE);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -162,7 +162,7 @@ public class MomentFragment extends BaseFragment implements OnRefreshListener, O
 
         RxHttpNoBodyParam param = RxParam.get(url)
                 .add("pageNo", page)
-                .add("pageSize", pageNum);
+                .add("pageSize", pageSize);
         RxUtil.getInstance().subscribe(param, this, new RxResult() {
 
             @Override
@@ -171,19 +171,19 @@ public class MomentFragment extends BaseFragment implements OnRefreshListener, O
                     JSONObject object = new JSONObject(response.content);
                     // If the "list" array is missing, optJSONArray returns null. The exception is
                     // caught, nothing is added and no message is sent.
-                    List<IssueBean> list = new Gson().fromJson(object.optJSONArray("list").toString(), new TypeToken<List<IssueBean>>() {
+                    List<IssueBean> pageList = new Gson().fromJson(object.optJSONArray("list").toString(), new TypeToken<List<IssueBean>>() {
                     }.getType());
-                    MomentFragment.this.list.addAll(list);
+                    list.addAll(pageList);
                     // Only an empty first page shows the empty view. A later page with no items
                     // goes to the else branch and marks the end.
-                    if (page == 1 && MomentFragment.this.list.isEmpty()) {
+                    if (page == 1 && list.isEmpty()) {
                         //空
                         myHandler.sendEmptyMessage(2);
                     } else {
                         myHandler.sendEmptyMessage(3);
-                        // With pageNum 3, a full page of 3 moves page from 1 to 2. A page of 2
+                        // With pageSize 3, a full page of 3 moves page from 1 to 2. A page of 2
                         // sets isEnd and leaves page unchanged.
-                        if (list.size() < pageNum) {
+                        if (pageList.size() < pageSize) {
                             //没有更多
                             myHandler.sendEmptyMessage(1);
                         } else {
