@@ -38,7 +38,7 @@ public class RechargeActivity extends BaseActivity {
     }
 
 
-    @OnClick(2131297157)
+    @OnClick(R.id.tv_recharge)
     public void onViewClicked() {
     }
 }

@@ -44,7 +44,7 @@ public class WithdrawalActivity extends BaseActivity {
 
     }
 
-    @OnClick({2131297082, 2131297194})
+    @OnClick({R.id.tv_forget_pwd, R.id.tv_withdraw_commit})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_forget_pwd:
