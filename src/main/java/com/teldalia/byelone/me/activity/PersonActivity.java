@@ -362,10 +362,10 @@ public class PersonActivity extends BaseActivity implements OssServiceUtil.picRe
             return;
         }
         switch (requestCode) {
-            case 1://相机
+            case TakePhoto.PHOTO_TAKE://相机
                 takePhoto.cropPic(takePhoto.imgUri, false);
                 break;
-            case 2://相册
+            case TakePhoto.PHOTO_ALBUM://相册
                 if (data != null) {
                     takePhoto.cropPic(data.getData(), true);
                 }
@@ -373,7 +373,7 @@ public class PersonActivity extends BaseActivity implements OssServiceUtil.picRe
             // Crop finished: the cropped file at takePhoto.imgPath is uploaded under a new avatar
             // file name. The result returns through getPicData, so this activity is set as the
             // callback first.
-            case 3:
+            case TakePhoto.PHOTO_CROP:
                 String fileName = FileNameUtil.getInstance().getAvatarFileName("jpg");
                 OssServiceUtil.getInstance().setResultCallBack(this);
                 OssServiceUtil.getInstance().asyncPutImage(fileName, takePhoto.imgPath,

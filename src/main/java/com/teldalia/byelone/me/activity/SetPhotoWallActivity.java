@@ -113,10 +113,10 @@ public class SetPhotoWallActivity extends BaseActivity implements OssServiceUtil
             return;
         }
         switch (requestCode) {
-            case 1:
+            case TakePhoto.PHOTO_TAKE:
 
                 break;
-            case 2:
+            case TakePhoto.PHOTO_ALBUM:
                 try {
                     Uri uri = data.getData();
                     String[] proj = {MediaStore.Images.Media.DATA};

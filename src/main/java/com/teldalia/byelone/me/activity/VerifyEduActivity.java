@@ -189,10 +189,10 @@ public class VerifyEduActivity extends BaseActivity implements OssServiceUtil.pi
         switch (requestCode) {
             // Request code 1 reads the camera path kept by takePhoto. Code 2 resolves the gallery
             // Uri to a file path.
-            case 1:
+            case TakePhoto.PHOTO_TAKE:
                 imagePath = takePhoto.imgPath;
                 break;
-            case 2:
+            case TakePhoto.PHOTO_ALBUM:
                 if (data != null) {
                     Uri uri = data.getData();
                     imagePath = getFilePath(uri);
