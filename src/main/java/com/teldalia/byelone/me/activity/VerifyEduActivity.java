@@ -25,6 +25,7 @@ import com.teldalia.byelone.Response;
 import com.teldalia.byelone.RxHttpFormParam;
 import com.teldalia.byelone.event.UserCenterEvent;
 import com.teldalia.byelone.event.VerifyEvent;
+import com.teldalia.byelone.me.bean.Ver;
 import com.teldalia.byelone.uitls.BaseActivity;
 import com.teldalia.byelone.uitls.FileNameUtil;
 import com.teldalia.byelone.uitls.GlideUtil;
@@ -106,11 +107,11 @@ public class VerifyEduActivity extends BaseActivity implements OssServiceUtil.pi
         // some views, so views it does not touch keep their previous state. Any other status value
         // changes nothing.
         switch (status) {
-            case 0: //首次认证
+            case Ver.VERI_CODE_NO: //首次认证
                 tvExplain.setVisibility(View.VISIBLE);
                 tvStatus.setVisibility(View.GONE);
                 break;
-            case 1://待认证
+            case Ver.VERI_CODE_REVIEW://待认证
                 tvExplain.setVisibility(View.GONE);
                 tvStatus.setVisibility(View.VISIBLE);
                 tvStatus.setText("您提交的学历信息正在认证中...");
@@ -123,7 +124,7 @@ public class VerifyEduActivity extends BaseActivity implements OssServiceUtil.pi
                 ivPhoto.setVisibility(View.GONE);
                 ivEdu.setClickable(false);
                 break;
-            case 2://已认证
+            case Ver.VERI_CODE_SUCCESS://已认证
                 tvStatus.setText("您提交的学历信息认证已成功！");
                 ivEdu.setFocusable(false);
                 tvStatus.setTextColor(getResources().getColor(R.color.green));
@@ -131,7 +132,7 @@ public class VerifyEduActivity extends BaseActivity implements OssServiceUtil.pi
                 ivPhoto.setVisibility(View.VISIBLE);
                 ivEdu.setClickable(false);
                 break;
-            case 3://认证失败
+            case Ver.VERI_CODE_FAIL://认证失败
                 tvStatus.setText("您提交的学历信息认证失败\n请您重新提交！");
                 btnCommit.setVisibility(View.VISIBLE);
                 break;

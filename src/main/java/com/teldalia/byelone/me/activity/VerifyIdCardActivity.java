@@ -15,6 +15,7 @@ import com.teldalia.byelone.Response;
 import com.teldalia.byelone.RxHttpFormParam;
 import com.teldalia.byelone.event.UserCenterEvent;
 import com.teldalia.byelone.event.VerifyEvent;
+import com.teldalia.byelone.me.bean.Ver;
 import com.teldalia.byelone.uitls.BaseActivity;
 import com.teldalia.byelone.uitls.RxParam;
 import com.teldalia.byelone.uitls.RxResult;
@@ -84,15 +85,15 @@ public class VerifyIdCardActivity extends BaseActivity {
     private void initData(int status) {
         // Any status other than 0, 1 or 2 changes nothing, so the layout stays as inflated.
         switch (status) {
-            case 0:  //未提交
+            case Ver.VERI_CODE_NO:  //未提交
                 tvExplain.setVisibility(View.VISIBLE);
                 tvStatus.setVisibility(View.GONE);
                 break;
-            case 1:  //认证中...
+            case Ver.VERI_CODE_REVIEW:  //认证中...
                 tvStatus.setText("您提交的身份信息正在认证中...");
                 setData(false);
                 break;
-            case 2:  //审核通过
+            case Ver.VERI_CODE_SUCCESS:  //审核通过
                 tvStatus.setText("您提交的身份信息认证已成功！");
                 tvStatus.setTextColor(getResources().getColor(R.color.green));
                 setData(false);
