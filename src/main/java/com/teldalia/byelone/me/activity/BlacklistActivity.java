@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.teldalia.byelone.R;
+import com.teldalia.byelone.me.adapter.FriendAdapter;
 import com.teldalia.byelone.me.fragment.FriendFragment;
 import com.teldalia.byelone.uitls.BaseActivity;
 
@@ -33,7 +34,7 @@ public class BlacklistActivity extends BaseActivity{
         FragmentTransaction ft=fm.beginTransaction();
         // The blacklist reuses the friend list fragment, created with type 3 and placed in
         // frame_root.
-        ft.add(R.id.frame_root,FriendFragment.instance(3));
+        ft.add(R.id.frame_root,FriendFragment.instance(FriendAdapter.BLACKLIST));
         ft.commit();
     }
 }

@@ -62,8 +62,8 @@ public class IncomeActivity extends BaseActivity {
         }
         List<Fragment> list = new ArrayList<>();
         // Fragment types 1 and 2 always fill the tabs in this order, whatever the title order.
-        list.add(IncomeFragment.instance(1));
-        list.add(IncomeFragment.instance(2));
+        list.add(IncomeFragment.instance(IncomeFragment.TYPE_INCOME));
+        list.add(IncomeFragment.instance(IncomeFragment.TYPE_PAY));
         MainPageAdapter pageAdapter = new MainPageAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, list);
         viewPager.setAdapter(pageAdapter);
         pageAdapter.setListTitle(title);
