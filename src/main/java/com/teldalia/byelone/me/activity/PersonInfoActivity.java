@@ -140,12 +140,12 @@ public class PersonInfoActivity extends BaseActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        myDialog = new MyDialog(mContext, 1);
-        moreDialog = new MyDialog(mContext, 1);
+        myDialog = new MyDialog(mContext, MyDialog.SOURCE_PERSON);
+        moreDialog = new MyDialog(mContext, MyDialog.SOURCE_PERSON);
         // The list dialogs write selections straight into dlMap and dlMoreMap, so those maps must
         // exist before these are built.
-        dialogList = new DialogList(mContext, 1, dlMap);
-        moreDialogList = new DialogList(mContext, 1, dlMoreMap);
+        dialogList = new DialogList(mContext, DialogList.SOURCE_PERSON, dlMap);
+        moreDialogList = new DialogList(mContext, DialogList.SOURCE_PERSON, dlMoreMap);
         // Loads the picker lists from assets before any click handler needs them.
         getListData();
         initTopBar();
