@@ -164,31 +164,31 @@ public class PersonalityTestActivity extends BaseActivity {
 
         for (int i=0;i<testBean.getOptionList().size();i++){
             TestBean.OptionListBean bean=testBean.getOptionList().get(i);
-            RadioButton rb_testA = new RadioButton(mContext);
+            RadioButton optionButton = new RadioButton(mContext);
             // A null button drawable hides the radio circle. The selector background alone shows
             // the checked state.
-            rb_testA.setButtonDrawable(null);
-            rb_testA.setGravity(Gravity.CENTER);
-            rb_testA.setTextColor(getResources().getColor(R.color.blue));
-            rb_testA.setPadding(0, ScreenUtils.dp2px(mContext, 7), 0, ScreenUtils.dp2px(mContext, 7));
-            rb_testA.setBackgroundResource(R.drawable.selector_dialog_bg);
-            rb_testA.setText(bean.getOptionNo() + "\t\t" + bean.getOptionName());
+            optionButton.setButtonDrawable(null);
+            optionButton.setGravity(Gravity.CENTER);
+            optionButton.setTextColor(getResources().getColor(R.color.blue));
+            optionButton.setPadding(0, ScreenUtils.dp2px(mContext, 7), 0, ScreenUtils.dp2px(mContext, 7));
+            optionButton.setBackgroundResource(R.drawable.selector_dialog_bg);
+            optionButton.setText(bean.getOptionNo() + "\t\t" + bean.getOptionName());
             RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
             params.bottomMargin = ScreenUtils.dp2px(mContext, 10);
-            rb_testA.setLayoutParams(params);
+            optionButton.setLayoutParams(params);
 
             // Picking an option overwrites any earlier answer for this stem. Unchecking never
             // removes a stored answer.
-            rb_testA.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            optionButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                    rb_testA.setTextColor(getResources().getColor(isChecked ? R.color.white : R.color.blue));
+                    optionButton.setTextColor(getResources().getColor(isChecked ? R.color.white : R.color.blue));
                     if (isChecked)
                         paramMap.put(stemId,bean.getOptionId()+"");
                 }
             });
-            radioGroup.addView(rb_testA,i);
+            radioGroup.addView(optionButton,i);
         }
 
 
