@@ -45,11 +45,11 @@ public class SettingActivity extends BaseActivity {
     public void init(Bundle savedInstanceState) {
         UserInfo userInfo = AccountManager.getUserInfo();
         // Falls back to "未登录" when there is no user or the nickname is empty.
-        String uuid = "";
+        String nickname = "";
         if (userInfo != null) {
-            uuid = userInfo.getNickname();
+            nickname = userInfo.getNickname();
         }
-        tvName.setText(TextUtils.isEmpty(uuid) ? "未登录" : "当前登录账号：" + uuid);
+        tvName.setText(TextUtils.isEmpty(nickname) ? "未登录" : "当前登录账号：" + nickname);
     }
 
 
