@@ -130,15 +130,15 @@ public class MyVerifyActivity extends BaseActivity {
      * 认证类型：1身份认证，2学历认证
      * 把认证状态转成显示文字
      */
-    private String getStatus(int i) {
+    private String getStatus(int status) {
         // The status must be 0 to 3, because it indexes this array directly. For example, 2 gives
         // "-已认证-".
-        String[] s1 = new String[4];
-        s1[0] = "待认证";
-        s1[1] = "认证中";
-        s1[2] = "已认证";
-        s1[3] = "认证失败";
-        return String.format("-%s-", s1[i]);
+        String[] statusTexts = new String[4];
+        statusTexts[0] = "待认证";
+        statusTexts[1] = "认证中";
+        statusTexts[2] = "已认证";
+        statusTexts[3] = "认证失败";
+        return String.format("-%s-", statusTexts[status]);
     }
 
     /**

@@ -104,16 +104,16 @@ public class VerifyIdCardActivity extends BaseActivity {
     /**
      * 设置已提交过的数据
      *
-     * @param b ：是否可编辑
+     * @param editable ：是否可编辑
      */
-    private void setData(boolean b) {
+    private void setData(boolean editable) {
         editName.setText(name);
         editIdCard.setText(idCardNum);
         // Turning focus off stops editing. The commit button is hidden whenever the fields are
         // locked.
-        editName.setFocusable(b);
-        editIdCard.setFocusable(b);
-        btnCommit.setVisibility(b ? View.VISIBLE : View.GONE);
+        editName.setFocusable(editable);
+        editIdCard.setFocusable(editable);
+        btnCommit.setVisibility(editable ? View.VISIBLE : View.GONE);
     }
 
     public String idCardNum, name;
