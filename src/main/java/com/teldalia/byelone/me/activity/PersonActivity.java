@@ -315,24 +315,24 @@ public class PersonActivity extends BaseActivity implements OssServiceUtil.picRe
     private void initRecyclerVew() {
         // Titles must stay in the same order as the five content fields added below, because the
         // adapter pairs them by position.
-        String[] strings1 = {"自我描述", "家庭背景", "兴趣爱好", "爱情观", "对未来的憧憬"};
-        List<String> list = Arrays.asList(strings1);
+        String[] titles = {"自我描述", "家庭背景", "兴趣爱好", "爱情观", "对未来的憧憬"};
+        List<String> list = Arrays.asList(titles);
         adapter = new PersonAdapter(mContext, list);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // Stacking from the end anchors the list to the bottom when the items do not fill the
         // view.
-        layoutManager1.setStackFromEnd(true);
-        recyclerView.setLayoutManager(layoutManager1);
+        layoutManager.setStackFromEnd(true);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // Nested scrolling is off so the list scrolls with its parent instead of on its own.
         recyclerView.setNestedScrollingEnabled(false);
-        List<String> list1 = new ArrayList<>();
-        list1.add(userDetail.getSelfDesc());
-        list1.add(userDetail.getFamilyBg());
-        list1.add(userDetail.getHobby());
-        list1.add(userDetail.getLovePoint());
-        list1.add(userDetail.getFuture());
-        adapter.setContentList(list1);
+        List<String> contents = new ArrayList<>();
+        contents.add(userDetail.getSelfDesc());
+        contents.add(userDetail.getFamilyBg());
+        contents.add(userDetail.getHobby());
+        contents.add(userDetail.getLovePoint());
+        contents.add(userDetail.getFuture());
+        adapter.setContentList(contents);
     }
 
     @Override

@@ -433,8 +433,8 @@ public class PersonInfoActivity extends BaseActivity {
         JSONArray incomes = json.optJSONArray("incomeMap");
         gradeList = JSON.parseArray(grades.toString(), SimpleBean.class);
         incomeList = JSON.parseArray(incomes.toString(), SimpleBean.class);
-        JSONObject json2 = ReadAssetsJsonUtil.getJSONObject("position.json", mContext);
-        JSONArray pos = json2.optJSONArray("pos");
+        JSONObject positionJson = ReadAssetsJsonUtil.getJSONObject("position.json", mContext);
+        JSONArray pos = positionJson.optJSONArray("pos");
         industryList = JSON.parseArray(pos.toString(), SimpleBean.class);
         // posList is appended, not cleared; tv_more is hidden after its first tap, so this runs
         // once per screen.
@@ -451,8 +451,8 @@ public class PersonInfoActivity extends BaseActivity {
         starList = JSON.parseArray(starts.toString(), SimpleBean.class);
         marryList = JSON.parseArray(marrys.toString(), SimpleBean.class);
         genderList = JSON.parseArray(genders.toString(), SimpleBean.class);
-        JSONObject json1 = ReadAssetsJsonUtil.getJSONObject("city.json", mContext);
-        JSONArray cityArray = json1.optJSONArray("areaList");
+        JSONObject cityJson = ReadAssetsJsonUtil.getJSONObject("city.json", mContext);
+        JSONArray cityArray = cityJson.optJSONArray("areaList");
         provinceList = JSON.parseArray(cityArray.toString(), SimpleBean.class);
         cityList = new ArrayList<>();
         for (int i = 0; i < provinceList.size(); i++) {
@@ -516,9 +516,9 @@ public class PersonInfoActivity extends BaseActivity {
             canCommit = false;
             for (String key : keys) {
                 if (merge.containsKey(key)) {
-                    String s = merge.get(key);
-                    String s3 = baseParam.get(key);
-                    if (!s.equals(s3)) {
+                    String edited = merge.get(key);
+                    String stored = baseParam.get(key);
+                    if (!edited.equals(stored)) {
                         canCommit = true;
                         baseParam.put(key, merge.get(key));
                     }
