@@ -126,12 +126,12 @@ public class SetPhotoWallActivity extends BaseActivity implements OssServiceUtil
                     //移到第一行
                     cursor.moveToFirst();
                     //列的标号
-                    int file = cursor.getColumnIndex(proj[0]);
-                    String uriString = cursor.getString(file);
+                    int columnIndex = cursor.getColumnIndex(proj[0]);
+                    String filePath = cursor.getString(columnIndex);
                     //关闭资源
                     cursor.close();
                     //图片解析成Bitmap
-                    Bitmap bitmap = BitmapFactory.decodeFile(uriString);
+                    Bitmap bitmap = BitmapFactory.decodeFile(filePath);
 
                     // Shrunk to about 1000 KB or less before being stored in list.
                     Bitmap bitmapNew = compressBitmap(bitmap, 1000);
@@ -181,9 +181,9 @@ public class SetPhotoWallActivity extends BaseActivity implements OssServiceUtil
     }
 
     @Override
-    public void getPicData(PutObjectResult putObjectResult, Object pusshObject) {
+    public void getPicData(PutObjectResult putObjectResult, Object uploaded) {
         if (putObjectResult != null) {
-            nameList.add(((BMapBean) pusshObject));
+            nameList.add(((BMapBean) uploaded));
         } else
             nameList.add(new BMapBean("", null));
 

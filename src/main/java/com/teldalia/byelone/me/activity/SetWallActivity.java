@@ -131,15 +131,15 @@ public class SetWallActivity extends BaseActivity implements OssServiceUtil.picR
                 break;
             }
         }
-        for (LocalMedia path : images) {
-            String ss = path.getRealPath();
+        for (LocalMedia media : images) {
+            String realPath = media.getRealPath();
             // Takes the extension after the last dot, e.g. "img.jpeg" gives "jpeg". With no dot,
             // lastIndexOf returns -1 and the whole path is kept.
-            String small1 = ss.substring(ss.lastIndexOf(".") + 1);
-            String fileName = FileNameUtil.getInstance().getMomentFileName(small1);
+            String extension = realPath.substring(realPath.lastIndexOf(".") + 1);
+            String fileName = FileNameUtil.getInstance().getMomentFileName(extension);
             FileBean.MediaType mediaType;
             mediaType = FileBean.MediaType.PICTURE;
-            list.add(new ImageBean(fileName, path.getRealPath(), mediaType, path.getWidth(), path.getHeight()));
+            list.add(new ImageBean(fileName, media.getRealPath(), mediaType, media.getWidth(), media.getHeight()));
         }
         // Adds the add slot only below six entries. With six photos there is no placeholder.
         if (list.size() < 6) {
