@@ -161,18 +161,18 @@ public class BookRoomActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_date:
-                CardDatePickerDialog.Builder datePickerDialog = new CardDatePickerDialog.Builder(mContext)
+                CardDatePickerDialog.Builder builder = new CardDatePickerDialog.Builder(mContext)
                         .setDisplayType(0, 1, 2)
                         .showBackNow(false)
                         .showDateLabel(true)
                         .showFocusDateInfo(false)
                         .setOnChoose("确定", new CardDatePickerDialog.OnChooseListener() {
                             @Override
-                            public void onChoose(long l) {
+                            public void onChoose(long millis) {
                                 // Formatting with DAY_FORMAT and parsing back keeps only the
                                 // fields that pattern carries. selectTime is later sent as
                                 // roomOpenDate.
-                                String time = TimeUtil.getString(l, TimeUtil.DAY_FORMAT);
+                                String time = TimeUtil.getString(millis, TimeUtil.DAY_FORMAT);
                                 selectTime = TimeUtil.getLong(time,TimeUtil.DAY_FORMAT) ;
                                 tvDate.setContent(time);
                                 // A new date invalidates any chosen slot, so the label resets and
@@ -185,7 +185,7 @@ public class BookRoomActivity extends BaseActivity {
 
                         .setTitle("选择预约日期")
                         .setLabelText("年", "月", "日", "", "");
-                CardDatePickerDialog cardDatePickerDialog = datePickerDialog.build();
+                CardDatePickerDialog cardDatePickerDialog = builder.build();
                 LocalDateTime.now().plusDays(3);
                 cardDatePickerDialog.show();
                 break;
@@ -311,7 +311,7 @@ public class BookRoomActivity extends BaseActivity {
      * A PayEvent, e.g. after bank details are submitted, closes this booking screen.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void event(PayEvent obj) {
+    public void event(PayEvent event) {
         finish();
     }
 }
