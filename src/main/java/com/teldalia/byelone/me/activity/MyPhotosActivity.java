@@ -59,14 +59,14 @@ public class MyPhotosActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle bundle) {
+    public void init(Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy, so PhotoWallChangeEvent reloads the wall
         // only while this screen exists.
         EventBus.getDefault().register(this);
         // The button stays visible unless the bundle exists and marks this as not the first login.
-        Bundle bundle1 = getIntent().getBundleExtra("bundle");
-        if (bundle1 != null) {
-            boolean isFirstLogin = bundle1.getBoolean("isFirstLogin");
+        Bundle bundle = getIntent().getBundleExtra("bundle");
+        if (bundle != null) {
+            boolean isFirstLogin = bundle.getBoolean("isFirstLogin");
             if (!isFirstLogin) {
                 button.setVisibility(View.GONE);
             }

@@ -47,10 +47,10 @@ public class FriendFragment extends BaseFragment implements MyHandler.MyCallback
      * Stores the relation type under the key that init reads back. If the key is absent, init
      * falls back to 1.
      */
-    public static FriendFragment instance(int friend) {
+    public static FriendFragment instance(int friendShip) {
         FriendFragment fragment = new FriendFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("friendShip", friend);
+        bundle.putInt("friendShip", friendShip);
         fragment.setArguments(bundle);
         return fragment;
     }
