@@ -75,8 +75,7 @@ public class MyPhotosActivity extends BaseActivity {
         initTopBar();
         // The saved isLogin flag wins over the bundle: when true, the button is hidden even if
         // isFirstLogin was true.
-        boolean loaded = SP.Instance().loadBoolean("isLogin");
-        if (loaded) {
+        if (SP.Instance().loadBoolean("isLogin")) {
             button.setVisibility(View.GONE);
         }
     }
@@ -107,7 +106,7 @@ public class MyPhotosActivity extends BaseActivity {
         banner.setBannerData(bannerDatasList);
         // position indexes the bannerDatasList built in this call, so the adapter and the data set
         // here always refer to the same list.
-        banner.loadImage((XBanner.XBannerAdapter) (banner, model, view, position) -> {
+        banner.loadImage((banner, model, view, position) -> {
             String xBannerUrl = bannerDatasList.get(position).getXBannerUrl();
             RequestOptions options = new RequestOptions()
                     .error(R.mipmap.bg_me_top)

@@ -277,8 +277,7 @@ public class PersonActivity extends BaseActivity implements OssServiceUtil.picRe
         flowlayout.setAdapter(new TagAdapter<UserDetail.StyleListBean>(styleList) {
             @Override
             public View getView(FlowLayout parent, int position, UserDetail.StyleListBean o) {
-                TextView tv = createTv(o.getStyleName(), getLabelColor(o.getStyleType()));
-                return tv;
+                return createTv(o.getStyleName(), getLabelColor(o.getStyleType()));
             }
         });
 
@@ -588,7 +587,7 @@ public class PersonActivity extends BaseActivity implements OssServiceUtil.picRe
     private float getScore(TestResultBean bean) {
         int top = Math.abs(bean.getScoreInterval().get(0) - bean.getScoreInterval().get(1));
         float num = (float) top / 2;
-        return ((float) (bean.getScore() + num) * 10) / (float) top;
+        return ((bean.getScore() + num) * 10) / top;
     }
 
 

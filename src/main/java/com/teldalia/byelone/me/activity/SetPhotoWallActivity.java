@@ -176,8 +176,7 @@ public class SetPhotoWallActivity extends BaseActivity implements OssServiceUtil
         }
 
         ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap bitmapAfter = BitmapFactory.decodeStream(bais, null, null);
-        return bitmapAfter;
+        return BitmapFactory.decodeStream(bais, null, null);
     }
 
     @Override

@@ -137,9 +137,7 @@ public class SetWallActivity extends BaseActivity implements OssServiceUtil.picR
             // lastIndexOf returns -1 and the whole path is kept.
             String extension = realPath.substring(realPath.lastIndexOf(".") + 1);
             String fileName = FileNameUtil.getInstance().getMomentFileName(extension);
-            FileBean.MediaType mediaType;
-            mediaType = FileBean.MediaType.PICTURE;
-            list.add(new ImageBean(fileName, media.getRealPath(), mediaType, media.getWidth(), media.getHeight()));
+            list.add(new ImageBean(fileName, media.getRealPath(), FileBean.MediaType.PICTURE, media.getWidth(), media.getHeight()));
         }
         // Adds the add slot only below six entries. With six photos there is no placeholder.
         if (list.size() < 6) {
@@ -152,8 +150,7 @@ public class SetWallActivity extends BaseActivity implements OssServiceUtil.picR
     @Override
     public void getPicData(PutObjectResult data, Object oldPath) {
         if (data != null) {
-            FileBean fb = (FileBean) oldPath;
-            nameList.add(fb);
+            nameList.add((FileBean) oldPath);
         } else {
             nameList.add(new FileBean("", ""));
         }
