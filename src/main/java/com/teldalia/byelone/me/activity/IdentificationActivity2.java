@@ -161,7 +161,6 @@ public class IdentificationActivity2 extends BaseActivity implements OssServiceU
     }
 
     private void commitData() {
-        String data = name + "--" + code;
         // Sends the uploaded object names, not the local file paths.
         RxParam.postFrom("user/setIdCard")
                 .add("realName",name)

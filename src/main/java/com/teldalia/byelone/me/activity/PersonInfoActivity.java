@@ -314,7 +314,6 @@ public class PersonInfoActivity extends BaseActivity {
         param.put("weight", weight);
         param.putAll(dlMap);
         if (!SP.Instance().loadBoolean("isLogin")) {
-            String s = ("commitData: " + param.toString());
             // A full base form has ten keys (nickname, birthday, gender, height, weight,
             // marryStatus and the four area/city ids), so fewer means something was not picked; a
             // blank typed field counts as not filled.
@@ -380,7 +379,6 @@ public class PersonInfoActivity extends BaseActivity {
         if (!TextUtils.isEmpty(tvCompany.getEdit())) {
             param.put("companyName", tvCompany.getEdit());
         }
-        String temp = param.toString();
         Set<String> keys = param.keySet();
         // No detail fields set: nothing is sent, and the user is only told when this was the sole
         // pending change.
@@ -509,8 +507,6 @@ public class PersonInfoActivity extends BaseActivity {
     // Merges the edited values into the stored base info; canCommit stays false when nothing differs
     private Map<String, String> mergeMap(Map<String, String> merge) {
         Map<String, String> baseParam = getBaseMap();
-        String s1 = merge.toString();
-        String s2 = baseParam.toString();
         Set<String> keys = baseParam.keySet();
         if (baseParam.size() > 0) {
             canCommit = false;

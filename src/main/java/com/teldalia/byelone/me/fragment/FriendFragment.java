@@ -161,8 +161,6 @@ public class FriendFragment extends BaseFragment implements MyHandler.MyCallback
         // A tab with friendShip 0 ignores refresh events.
         if(friendShip==0)return;
 
-        String friendShipText=friendShip+"";
-
         // Cleared before refetching because getData appends to list.
         list.clear();
         getData();
