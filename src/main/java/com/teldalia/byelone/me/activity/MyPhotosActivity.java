@@ -59,14 +59,14 @@ public class MyPhotosActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle bundle) {
+    public void init(Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy, so PhotoWallChangeEvent reloads the wall
         // only while this screen exists.
         EventBus.getDefault().register(this);
         // The button stays visible unless the bundle exists and marks this as not the first login.
-        Bundle bundle1 = getIntent().getBundleExtra("bundle");
-        if (bundle1 != null) {
-            boolean isFirstLogin = bundle1.getBoolean("isFirstLogin");
+        Bundle bundle = getIntent().getBundleExtra("bundle");
+        if (bundle != null) {
+            boolean isFirstLogin = bundle.getBoolean("isFirstLogin");
             if (!isFirstLogin) {
                 button.setVisibility(View.GONE);
             }
@@ -75,8 +75,7 @@ public class MyPhotosActivity extends BaseActivity {
         initTopBar();
         // The saved isLogin flag wins over the bundle: when true, the button is hidden even if
         // isFirstLogin was true.
-        boolean loaded = SP.Instance().loadBoolean("isLogin");
-        if (loaded) {
+        if (SP.Instance().loadBoolean("isLogin")) {
             button.setVisibility(View.GONE);
         }
     }
@@ -107,7 +106,7 @@ public class MyPhotosActivity extends BaseActivity {
         banner.setBannerData(bannerDatasList);
         // position indexes the bannerDatasList built in this call, so the adapter and the data set
         // here always refer to the same list.
-        banner.loadImage((XBanner.XBannerAdapter) (banner, model, view, position) -> {
+        banner.loadImage((banner, model, view, position) -> {
             String xBannerUrl = bannerDatasList.get(position).getXBannerUrl();
             RequestOptions options = new RequestOptions()
                     .error(R.mipmap.bg_me_top)

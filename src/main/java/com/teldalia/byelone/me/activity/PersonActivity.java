@@ -277,8 +277,7 @@ public class PersonActivity extends BaseActivity implements OssServiceUtil.picRe
         flowlayout.setAdapter(new TagAdapter<UserDetail.StyleListBean>(styleList) {
             @Override
             public View getView(FlowLayout parent, int position, UserDetail.StyleListBean o) {
-                TextView tv = createTv(o.getStyleName(), getLabelColor(o.getStyleType()));
-                return tv;
+                return createTv(o.getStyleName(), getLabelColor(o.getStyleType()));
             }
         });
 
@@ -315,24 +314,24 @@ public class PersonActivity extends BaseActivity implements OssServiceUtil.picRe
     private void initRecyclerVew() {
         // Titles must stay in the same order as the five content fields added below, because the
         // adapter pairs them by position.
-        String[] strings1 = {"自我描述", "家庭背景", "兴趣爱好", "爱情观", "对未来的憧憬"};
-        List<String> list = Arrays.asList(strings1);
+        String[] titles = {"自我描述", "家庭背景", "兴趣爱好", "爱情观", "对未来的憧憬"};
+        List<String> list = Arrays.asList(titles);
         adapter = new PersonAdapter(mContext, list);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         // Stacking from the end anchors the list to the bottom when the items do not fill the
         // view.
-        layoutManager1.setStackFromEnd(true);
-        recyclerView.setLayoutManager(layoutManager1);
+        layoutManager.setStackFromEnd(true);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // Nested scrolling is off so the list scrolls with its parent instead of on its own.
         recyclerView.setNestedScrollingEnabled(false);
-        List<String> list1 = new ArrayList<>();
-        list1.add(userDetail.getSelfDesc());
-        list1.add(userDetail.getFamilyBg());
-        list1.add(userDetail.getHobby());
-        list1.add(userDetail.getLovePoint());
-        list1.add(userDetail.getFuture());
-        adapter.setContentList(list1);
+        List<String> contents = new ArrayList<>();
+        contents.add(userDetail.getSelfDesc());
+        contents.add(userDetail.getFamilyBg());
+        contents.add(userDetail.getHobby());
+        contents.add(userDetail.getLovePoint());
+        contents.add(userDetail.getFuture());
+        adapter.setContentList(contents);
     }
 
     @Override
@@ -362,10 +361,10 @@ public class PersonActivity extends BaseActivity implements OssServiceUtil.picRe
             return;
         }
         switch (requestCode) {
-            case 1://相机
+            case TakePhoto.PHOTO_TAKE://相机
                 takePhoto.cropPic(takePhoto.imgUri, false);
                 break;
-            case 2://相册
+            case TakePhoto.PHOTO_ALBUM://相册
                 if (data != null) {
                     takePhoto.cropPic(data.getData(), true);
                 }
@@ -373,7 +372,7 @@ public class PersonActivity extends BaseActivity implements OssServiceUtil.picRe
             // Crop finished: the cropped file at takePhoto.imgPath is uploaded under a new avatar
             // file name. The result returns through getPicData, so this activity is set as the
             // callback first.
-            case 3:
+            case TakePhoto.PHOTO_CROP:
                 String fileName = FileNameUtil.getInstance().getAvatarFileName("jpg");
                 OssServiceUtil.getInstance().setResultCallBack(this);
                 OssServiceUtil.getInstance().asyncPutImage(fileName, takePhoto.imgPath,
@@ -588,7 +587,7 @@ public class PersonActivity extends BaseActivity implements OssServiceUtil.picRe
     private float getScore(TestResultBean bean) {
         int top = Math.abs(bean.getScoreInterval().get(0) - bean.getScoreInterval().get(1));
         float num = (float) top / 2;
-        return ((float) (bean.getScore() + num) * 10) / (float) top;
+        return ((bean.getScore() + num) * 10) / top;
     }
 
 

@@ -140,12 +140,12 @@ public class PersonInfoActivity extends BaseActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        myDialog = new MyDialog(mContext, 1);
-        moreDialog = new MyDialog(mContext, 1);
+        myDialog = new MyDialog(mContext, MyDialog.SOURCE_PERSON);
+        moreDialog = new MyDialog(mContext, MyDialog.SOURCE_PERSON);
         // The list dialogs write selections straight into dlMap and dlMoreMap, so those maps must
         // exist before these are built.
-        dialogList = new DialogList(mContext, 1, dlMap);
-        moreDialogList = new DialogList(mContext, 1, dlMoreMap);
+        dialogList = new DialogList(mContext, DialogList.SOURCE_PERSON, dlMap);
+        moreDialogList = new DialogList(mContext, DialogList.SOURCE_PERSON, dlMoreMap);
         // Loads the picker lists from assets before any click handler needs them.
         getListData();
         initTopBar();
@@ -314,7 +314,6 @@ public class PersonInfoActivity extends BaseActivity {
         param.put("weight", weight);
         param.putAll(dlMap);
         if (!SP.Instance().loadBoolean("isLogin")) {
-            String s = ("commitData: " + param.toString());
             // A full base form has ten keys (nickname, birthday, gender, height, weight,
             // marryStatus and the four area/city ids), so fewer means something was not picked; a
             // blank typed field counts as not filled.
@@ -380,7 +379,6 @@ public class PersonInfoActivity extends BaseActivity {
         if (!TextUtils.isEmpty(tvCompany.getEdit())) {
             param.put("companyName", tvCompany.getEdit());
         }
-        String temp = param.toString();
         Set<String> keys = param.keySet();
         // No detail fields set: nothing is sent, and the user is only told when this was the sole
         // pending change.
@@ -433,8 +431,8 @@ public class PersonInfoActivity extends BaseActivity {
         JSONArray incomes = json.optJSONArray("incomeMap");
         gradeList = JSON.parseArray(grades.toString(), SimpleBean.class);
         incomeList = JSON.parseArray(incomes.toString(), SimpleBean.class);
-        JSONObject json2 = ReadAssetsJsonUtil.getJSONObject("position.json", mContext);
-        JSONArray pos = json2.optJSONArray("pos");
+        JSONObject positionJson = ReadAssetsJsonUtil.getJSONObject("position.json", mContext);
+        JSONArray pos = positionJson.optJSONArray("pos");
         industryList = JSON.parseArray(pos.toString(), SimpleBean.class);
         // posList is appended, not cleared; tv_more is hidden after its first tap, so this runs
         // once per screen.
@@ -451,8 +449,8 @@ public class PersonInfoActivity extends BaseActivity {
         starList = JSON.parseArray(starts.toString(), SimpleBean.class);
         marryList = JSON.parseArray(marrys.toString(), SimpleBean.class);
         genderList = JSON.parseArray(genders.toString(), SimpleBean.class);
-        JSONObject json1 = ReadAssetsJsonUtil.getJSONObject("city.json", mContext);
-        JSONArray cityArray = json1.optJSONArray("areaList");
+        JSONObject cityJson = ReadAssetsJsonUtil.getJSONObject("city.json", mContext);
+        JSONArray cityArray = cityJson.optJSONArray("areaList");
         provinceList = JSON.parseArray(cityArray.toString(), SimpleBean.class);
         cityList = new ArrayList<>();
         for (int i = 0; i < provinceList.size(); i++) {
@@ -509,16 +507,14 @@ public class PersonInfoActivity extends BaseActivity {
     // Merges the edited values into the stored base info; canCommit stays false when nothing differs
     private Map<String, String> mergeMap(Map<String, String> merge) {
         Map<String, String> baseParam = getBaseMap();
-        String s1 = merge.toString();
-        String s2 = baseParam.toString();
         Set<String> keys = baseParam.keySet();
         if (baseParam.size() > 0) {
             canCommit = false;
             for (String key : keys) {
                 if (merge.containsKey(key)) {
-                    String s = merge.get(key);
-                    String s3 = baseParam.get(key);
-                    if (!s.equals(s3)) {
+                    String edited = merge.get(key);
+                    String stored = baseParam.get(key);
+                    if (!edited.equals(stored)) {
                         canCommit = true;
                         baseParam.put(key, merge.get(key));
                     }

@@ -113,10 +113,10 @@ public class SetPhotoWallActivity extends BaseActivity implements OssServiceUtil
             return;
         }
         switch (requestCode) {
-            case 1:
+            case TakePhoto.PHOTO_TAKE:
 
                 break;
-            case 2:
+            case TakePhoto.PHOTO_ALBUM:
                 try {
                     Uri uri = data.getData();
                     String[] proj = {MediaStore.Images.Media.DATA};
@@ -126,12 +126,12 @@ public class SetPhotoWallActivity extends BaseActivity implements OssServiceUtil
                     //移到第一行
                     cursor.moveToFirst();
                     //列的标号
-                    int file = cursor.getColumnIndex(proj[0]);
-                    String uriString = cursor.getString(file);
+                    int columnIndex = cursor.getColumnIndex(proj[0]);
+                    String filePath = cursor.getString(columnIndex);
                     //关闭资源
                     cursor.close();
                     //图片解析成Bitmap
-                    Bitmap bitmap = BitmapFactory.decodeFile(uriString);
+                    Bitmap bitmap = BitmapFactory.decodeFile(filePath);
 
                     // Shrunk to about 1000 KB or less before being stored in list.
                     Bitmap bitmapNew = compressBitmap(bitmap, 1000);
@@ -176,14 +176,13 @@ public class SetPhotoWallActivity extends BaseActivity implements OssServiceUtil
         }
 
         ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap bitmapAfter = BitmapFactory.decodeStream(bais, null, null);
-        return bitmapAfter;
+        return BitmapFactory.decodeStream(bais, null, null);
     }
 
     @Override
-    public void getPicData(PutObjectResult putObjectResult, Object pusshObject) {
+    public void getPicData(PutObjectResult putObjectResult, Object uploaded) {
         if (putObjectResult != null) {
-            nameList.add(((BMapBean) pusshObject));
+            nameList.add(((BMapBean) uploaded));
         } else
             nameList.add(new BMapBean("", null));
 

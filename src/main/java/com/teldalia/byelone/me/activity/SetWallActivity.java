@@ -131,15 +131,13 @@ public class SetWallActivity extends BaseActivity implements OssServiceUtil.picR
                 break;
             }
         }
-        for (LocalMedia path : images) {
-            String ss = path.getRealPath();
+        for (LocalMedia media : images) {
+            String realPath = media.getRealPath();
             // Takes the extension after the last dot, e.g. "img.jpeg" gives "jpeg". With no dot,
             // lastIndexOf returns -1 and the whole path is kept.
-            String small1 = ss.substring(ss.lastIndexOf(".") + 1);
-            String fileName = FileNameUtil.getInstance().getMomentFileName(small1);
-            FileBean.MediaType mediaType;
-            mediaType = FileBean.MediaType.PICTURE;
-            list.add(new ImageBean(fileName, path.getRealPath(), mediaType, path.getWidth(), path.getHeight()));
+            String extension = realPath.substring(realPath.lastIndexOf(".") + 1);
+            String fileName = FileNameUtil.getInstance().getMomentFileName(extension);
+            list.add(new ImageBean(fileName, media.getRealPath(), FileBean.MediaType.PICTURE, media.getWidth(), media.getHeight()));
         }
         // Adds the add slot only below six entries. With six photos there is no placeholder.
         if (list.size() < 6) {
@@ -152,8 +150,7 @@ public class SetWallActivity extends BaseActivity implements OssServiceUtil.picR
     @Override
     public void getPicData(PutObjectResult data, Object oldPath) {
         if (data != null) {
-            FileBean fb = (FileBean) oldPath;
-            nameList.add(fb);
+            nameList.add((FileBean) oldPath);
         } else {
             nameList.add(new FileBean("", ""));
         }
