@@ -103,7 +103,6 @@ public class OssServiceUtil {
      * back when the key is empty or the file does not exist.
      */
     public void asyncPutImage(String objectKey, String path, ProgressBar mProgress) {
-        String log = objectKey + "---" + path;
         if (TextUtils.isEmpty(objectKey))
             return;
 
@@ -414,7 +413,6 @@ public class OssServiceUtil {
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options = options - 10;
-            String log = "" + options;
         }
         try {
             baos.flush();

@@ -42,7 +42,6 @@ public class RxParam {
 
     public static RxHttpFormParam postFrom(String url, String ppu) {
         ppu = TextUtils.isEmpty(ppu) ? SP.Instance().loadString(SP.PPU) : ppu;
-        String ppuString = ppu + "------";
         return RxHttp.postForm(url)
                 .addHeader("ppu", ppu)
                 .addHeader("cookie", "clientType=app;ostype=android;sdkVersion=" + APPUtils.getAppVersion(MyApplication.Instance()) + ";" + "ppu=" + ppu);

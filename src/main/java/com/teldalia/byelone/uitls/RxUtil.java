@@ -115,7 +115,6 @@ public class RxUtil {
                     public void onNext(Response response) {
                         MAIN.post(() -> {
                             dialog.dismiss();
-                            String log = param.getUrl() + "--" + response.code + "--" + response.msg + "--" + response.content;
                             // -1 posts GoLoginEvent and calls neither success nor fail. 1 is
                             // success. 2 is success only for the avatar-upload URL and a failure
                             // with the server message otherwise. Any other code fails.

@@ -127,7 +127,6 @@ public class BidirectionalSeekBar extends View {
         startY = padding + 50;
         stopX = width - padding;
         stopY = padding + 50;
-        String log = startY + "--";
         //这个实际上控件第一次默认显示时候就是中间，故宽度需要剪去两侧的边距
         width = (int) (width - padding * 2);
         centerX = (startX + stopX) / 2;
@@ -214,7 +213,6 @@ public class BidirectionalSeekBar extends View {
 
         //滑块
         currentXRight = (width / 2 * (progressRight) / 100) + startX;
-        String log = currentXRight + "--" + width + "--" + progressRight;
         canvas.drawCircle(currentXRight, centerY, 20, paintAccent);
         float textHeight = 50;
 

@@ -84,7 +84,6 @@ public class PopChatTop {
         // A non-null background lets outside touches dismiss the popup. Transparent keeps the
         // layout's own look.
         popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        String log = "initPopWindow: " + popWindow.getHeight();
         // With END|TOP the x offset counts in from the right edge. Example: anchor top 600px at
         // density 3 gives 600 - 225 = 375px.
         popWindow.showAtLocation(view, Gravity.END | Gravity.TOP, view.getWidth() / 2, y - ScreenUtils.dp2px(context, 75f));
